@@ -8,10 +8,10 @@ import org.torrovia.model.Model;
  * Busy-polls until exit() is called and runs each model passed to setModel once.
  */
 public class LoadThread extends Thread {
-	public boolean bThread = false;
+	public volatile boolean bThread = false;
 	private Loading actorLoad = null;
 	public Model model = null;
-	public boolean bExit= true;
+	public volatile boolean bExit= true;
 	public void exit(){
 		bExit = false;
 	}

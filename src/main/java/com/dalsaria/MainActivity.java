@@ -39,6 +39,7 @@ public class MainActivity extends Activity {
 
 		gameView = new Zombies_View(this);
 		setContentView(gameView);
+		showCopyRight();
 	}
 	
 	/**

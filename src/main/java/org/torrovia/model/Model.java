@@ -37,6 +37,7 @@ public abstract class Model {
 	public static Actor[] vActor = new Actor[MAX_ACTORS];
 	// 可用动画点
 	public static Vector<Integer> vActorFree = new Vector<Integer>();
+	public static Vector<Actor> vTouch = new Vector<Actor>();
 	// 动画开始下标
 	public static int actorNum = 0;
 	/**
