@@ -208,12 +208,12 @@ public class LevelAssets {
 			AssetKit.png("num_" + i, 24, 34, c(0x1565c0), DIGITS[i]);
 		}
 		// Unlimited mode (GameUi 46-48): 0 number box, 1 round won, 2 score labels, 3 record, 4 title,
-		// 5 again, 6/8 round intro, 7 exit.
-		String[] mode = { "", "Round clear!", "Score", "Record!", "Game over", "Again", "Round", "Exit", "Go!" };
+		// 5 exit (button 48), 6/8 round intro, 7 again (button 47).
+		String[] mode = { "", "Round clear!", "Score", "Record!", "Game over", "Exit", "Round", "Again", "Go!" };
 		int[][] modeSize = { { 120, 44 }, { 360, 120 }, { 160, 220 }, { 110, 40 }, { 360, 100 }, { 150, 60 },
 				{ 200, 70 }, { 150, 60 }, { 200, 70 } };
 		for (int i = 0; i < 9; i++) {
-			AssetKit.png("mode_" + i, modeSize[i][0], modeSize[i][1], c(i == 7 ? 0xc62828 : i == 5 ? 0x43a047 : 0x455a64),
+			AssetKit.png("mode_" + i, modeSize[i][0], modeSize[i][1], c(i == 5 ? 0xc62828 : i == 7 ? 0x43a047 : 0x455a64),
 					mode[i]);
 		}
 		AssetKit.png("fuhuo0", 200, 56, c(0xffca28), "Buy life");

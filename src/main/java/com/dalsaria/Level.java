@@ -96,6 +96,7 @@ public class Level extends Model implements DEF {
             if (Property.recoverRisenLive()) {
                 super.clear();
                 Property.USE_RISEN = false;
+                keyDown = 0;
             }
             Property.resetComboHit();
         }
@@ -551,6 +552,7 @@ public class Level extends Model implements DEF {
                         case 22:
                             Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
                             music.onMusicMute(Property.MUSIC_SWITCH);
+                            Property.save();
                             break;
                         // Restart keeps the static caches and only pauses the music before
                         // building a new Level.
@@ -843,8 +845,8 @@ public class Level extends Model implements DEF {
                 return;
             }
             // bCountDown starts the event timer once and is cleared right after, so it does not
-            // restart each frame.
-            if (bCountDown) {
+            // restart each frame. A finished Level leaves the static flag to the one replacing it.
+            if (bCountDown && !bFinish) {
                 millis.start();
                 bNextEvent = true;
                 bCountDown = false;

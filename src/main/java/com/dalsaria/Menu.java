@@ -522,6 +522,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     // This flips the switch and passes the new state to music.
                                     Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
                                     music.onMusicMute(Property.MUSIC_SWITCH);
+                                    Property.save();
                                     break;
                                 case 4://关于菜单
                                     onGotoAbout();

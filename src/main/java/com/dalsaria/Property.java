@@ -14,7 +14,7 @@ import org.torrovia.utils.Xutils;
 /**
  * The game rules and the player's progress, all static. hashShop holds the counts of items 5-8
  * (puddle, bomb, ice tower, revive) and 16 (skill), the trap levels 13-15, the levels of the shop
- * rows 21-23 (orbs), 32 and 33 (protect, reflect), 34 and 35 (owned) and, at key 0, whether
+ * rows 21-23 (orbs), the charges of 32 and 33 (protect, reflect), 34 and 35 (owned) and, at key 0, whether
  * unlimited mode is open.
  */
 public class Property {
@@ -55,15 +55,13 @@ public class Property {
 	// gold of coin types 0-3 (doubled by row 34), of the gold pack (row 19)
 	private static final int[] COIN = { 10, 30, 50, 100 };
 	private static final int GOLD_PACK = 5000;
-	// percent of damage a protect level takes off, and chance a reflect level blocks a hit
-	private static final int PROTECT_STEP = 10, REFLECT_STEP = 10;
 	// levels passed that open: 0-3 puddle, bomb, ice tower, skill; 4 blitz orb; 5 bio orb; 6-14
 	// the book pages
 	private static final int[] UNLOCK = { 2, 4, 6, 8, 3, 10, 0, 2, 5, 8, 12, 16, 20, 24, 28 };
-	// shop rows 19-38: gold price of level 1 (times the next level); top level (0: by count)
+	// shop rows 19-38: gold price of level 1 (times the next level) or of one; top level (0: by count)
 	private static final int[] PRICE = { 0, 0, 300, 400, 500, 0, 0, 0, 0, 0, 0, 0, 0, 400, 400,
 			0, 0, 300, 350, 400 };
-	private static final int[] TOP = { 0, 0, 3, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 3, 3, 1, 1, 2, 2, 2 };
+	private static final int[] TOP = { 0, 0, 3, 3, 3, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 2, 2, 2 };
 	private static final int MAX_COUNT = 99;
 	private static final int[] KEYS = { 0, 5, 6, 7, 8, 13, 14, 15, 16, 21, 22, 23, 32, 33, 34, 35 };
 	// achievements 0-14: the value each must reach (see check)
@@ -222,14 +220,21 @@ public class Property {
 	public static void zombiesAtt(int attack) {
 		if (LIVE <= 0)
 			return;
-		int r = getItemsUpLv(33) * REFLECT_STEP;
-		if (r > 0 && Xutils.RandomForOne(new int[] { 100 - r, r }) == 1)
+		// a reflect charge blocks the hit, else a protect charge halves it
+		if (useCharge(33))
 			return;
-		LIVE -= attack * (100 - getItemsUpLv(32) * PROTECT_STEP) / 100;
+		LIVE -= useCharge(32) ? attack / 2 : attack;
 		if (LIVE <= 0) {
 			LIVE = 0;
 			FAIL = true;
 		}
+	}
+
+	private static boolean useCharge(int key) {
+		int n = hashShop.get(key);
+		if (n > 0)
+			hashShop.put(key, n - 1);
+		return n > 0;
 	}
 
 	// false while the red flash fades
@@ -477,7 +482,7 @@ public class Property {
 	}
 
 	public static int getUpGold(int status) {
-		return PRICE[status - 19] * (level(status) + 1);
+		return PRICE[status - 19] * (TOP[status - 19] > 0 ? level(status) + 1 : 1);
 	}
 
 	/* ---------- achievements ---------- */

@@ -74,9 +74,13 @@ public class PropertyTest {
 		for (int i = 0; i < 50; i++)
 			Property.recoverLive();
 		assertEquals(800, Property.LIVE);
-		Property.hashShop.put(32, 2); // protect level 2 takes 20 % off
+		Property.hashShop.put(33, 1); // a reflect charge blocks a hit
+		Property.hashShop.put(32, 1); // then a protect charge halves one
 		Property.zombiesAtt(100);
-		assertEquals(720, Property.LIVE);
+		Property.zombiesAtt(100);
+		assertEquals(750, Property.LIVE);
+		Property.zombiesAtt(100);
+		assertEquals(650, Property.LIVE);
 		Property.zombiesAtt(5000);
 		assertEquals(0, Property.LIVE);
 		assertTrue(Property.FAIL);
@@ -214,6 +218,13 @@ public class PropertyTest {
 		assertTrue(Property.buyOk());
 		assertEquals(1, Property.getItemsUpLv(14));
 		assertEquals(350, Property.getTrapBombValue());
+		Property.GOLD = 800;
+		assertTrue(Property.buySomething(32)); // protect charges by quantity
+		assertTrue(Property.onValue(32));
+		Property.shopValue = 2;
+		assertTrue(Property.buyOk());
+		assertEquals(2, Property.getShopItemsValue(32));
+		assertEquals(400, Property.getUpGold(32));
 		Property.hashShop.put(21, 3);
 		assertFalse(Property.buySomething(21)); // top level
 		assertEquals(-1, Property.getShopItemsValue(21));
