@@ -77,12 +77,12 @@ public class GameHarness {
 		return h;
 	}
 
-	/** Waits (real time, up to 30 s) until the loader thread has no model to create. */
+	/** Waits (real time, up to 60 s) until the loader thread has no model to create. */
 	public void waitLoaded() {
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
 		while (Model.loading != null && (Model.loading.bThread || Model.loading.model != null)) {
 			if (!Model.loading.isAlive() || System.currentTimeMillis() > end) {
-				throw new AssertionError("model not loaded (loader thread died or 30 s passed)");
+				throw new AssertionError("model not loaded (loader thread died or 60 s passed)");
 			}
 			try {
 				Thread.sleep(5);

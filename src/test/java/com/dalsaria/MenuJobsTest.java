@@ -74,7 +74,6 @@ public class MenuJobsTest {
 		assertFalse(Property.MUSIC_SWITCH);
 		assertFalse(playing());
 		assertEquals(9, music._nCrtAnim);
-		Property.save();
 
 		start();
 		assertFalse(Property.MUSIC_SWITCH);

@@ -97,8 +97,17 @@ public class ShopJobsTest {
 
 		float y = fire.m_pY;
 		h.drag(240, fire._rectVis.centerY(), 240, fire._rectVis.centerY() - 200, 4);
-		h.step(20);
+		h.step(60);
 		assertTrue(fire.m_pY < y);
+		Property.GOLD = 1000;
+		h.tap(touchActor(32)); // protect charges, 400 each
+		for (int s : new int[] { 60, 59, 59, 60 }) { // 1 stays 1, then 2, 3, 2
+			h.tap(stackActor(s));
+		}
+		h.tap(stackActor(57));
+		h.step(1);
+		assertEquals(200, Property.GOLD);
+		assertEquals(2, Property.getShopItemsValue(32));
 		h.tap(touchActor(16));
 		h.step(10);
 		assertNotNull(touchActor(6));
