@@ -28,14 +28,7 @@ public class ActorAssets {
 	/** Anim 0: growing centred ovals, 3 updates each. */
 	static void burst(int n, int rgb, int... sizes) throws IOException {
 		AssetKit.Sprite s = new AssetKit.Sprite();
-		int[] f = new int[sizes.length * 4];
-		for (int i = 0; i < sizes.length; i++) {
-			f[i * 4] = s.module(sizes[i], sizes[i], new Color(rgb), null, AssetKit.OVAL);
-			f[i * 4 + 1] = -sizes[i] / 2;
-			f[i * 4 + 2] = -sizes[i] / 2;
-			f[i * 4 + 3] = 3;
-		}
-		s.anim(f);
+		s.burst(new Color(rgb), 3, sizes);
 		s.write("trap_" + n, "trap_alpha_" + n);
 	}
 }

@@ -100,6 +100,30 @@ public class AssetKit {
 			return anims.size() - 1;
 		}
 
+		/** Anim of digit aframes 0-9 and slash (10), each its own module centred on the anchor. */
+		public int digits(int w, int h, Color c, String slash) {
+			int[] f = new int[44];
+			for (int i = 0; i < 11; i++) {
+				f[i * 4] = module(w, h, c, i < 10 ? "" + i : slash, RECT);
+				f[i * 4 + 1] = -w / 2;
+				f[i * 4 + 2] = -h / 2;
+				f[i * 4 + 3] = 1;
+			}
+			return anim(f);
+		}
+
+		/** Anim of growing centred ovals, one per size, each lasting ticks. */
+		public int burst(Color c, int ticks, int... sizes) {
+			int[] f = new int[sizes.length * 4];
+			for (int i = 0; i < sizes.length; i++) {
+				f[i * 4] = module(sizes[i], sizes[i], c, null, OVAL);
+				f[i * 4 + 1] = -sizes[i] / 2;
+				f[i * 4 + 2] = -sizes[i] / 2;
+				f[i * 4 + 3] = ticks;
+			}
+			return anim(f);
+		}
+
 		/** Anim of one aframe showing a new module centred on the anchor. */
 		public int centred(int w, int h, Color c, String word) {
 			return anim(module(w, h, c, word, RECT), -w / 2, -h / 2, 1);

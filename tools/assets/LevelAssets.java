@@ -13,7 +13,6 @@ import java.util.Random;
  */
 public class LevelAssets {
 	static final int CX = 240, CY = 400;
-	static final String[] DIGITS = { "0", "1", "2", "3", "4", "5", "6", "7", "8", "9", "/" };
 
 	static Color c(int rgb) {
 		return new Color(rgb);
@@ -35,30 +34,6 @@ public class LevelAssets {
 		while (s.anims.size() < n) {
 			s.anim(0, 0, 0, 1);
 		}
-	}
-
-	/** An anim of digit aframes 0-9 and '/' (10), centred. */
-	static void digits(AssetKit.Sprite s, int w, int h, int rgb, String slash) {
-		int[] f = new int[44];
-		for (int i = 0; i < 11; i++) {
-			f[i * 4] = s.module(w, h, c(rgb), i < 10 ? DIGITS[i] : slash, AssetKit.RECT);
-			f[i * 4 + 1] = -w / 2;
-			f[i * 4 + 2] = -h / 2;
-			f[i * 4 + 3] = 1;
-		}
-		s.anim(f);
-	}
-
-	/** An anim of growing centred ovals, one per size, each lasting ticks. */
-	static void burst(AssetKit.Sprite s, int rgb, int ticks, int... sizes) {
-		int[] f = new int[sizes.length * 4];
-		for (int i = 0; i < sizes.length; i++) {
-			f[i * 4] = s.module(sizes[i], sizes[i], c(rgb), null, AssetKit.OVAL);
-			f[i * 4 + 1] = -sizes[i] / 2;
-			f[i * 4 + 2] = -sizes[i] / 2;
-			f[i * 4 + 3] = ticks;
-		}
-		s.anim(f);
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -126,7 +101,7 @@ public class LevelAssets {
 		for (int i = 0; i < 3; i++) {
 			at(f, 130, 40, 0x5d4037, rows[i], AssetKit.RECT, -75, 8 + i * 60);
 		}
-		digits(f, 22, 34, 0xfff176, "/");
+		f.digits(22, 34, c(0xfff176), "/");
 		fill(f, 20);
 		at(f, 50, 50, 0x9e9e9e, null, AssetKit.OVAL, -70, -70);
 		at(f, 50, 50, 0xffd600, null, AssetKit.OVAL, -70, -70);
@@ -143,9 +118,9 @@ public class LevelAssets {
 		// sign, shown as "+"), gold icon 22.
 		AssetKit.Sprite combo = new AssetKit.Sprite();
 		at(combo, 100, 34, 0xff6f00, "Combo", AssetKit.RECT, 0, 0);
-		digits(combo, 26, 34, 0xffca28, "/");
+		combo.digits(26, 34, c(0xffca28), "/");
 		fill(combo, 11);
-		digits(combo, 16, 20, 0xeceff1, "+");
+		combo.digits(16, 20, c(0xeceff1), "+");
 		fill(combo, 22);
 		at(combo, 30, 30, 0xffd600, "G", AssetKit.OVAL, 0, 0);
 		combo.write("combo", "combo_alpha");
@@ -167,11 +142,11 @@ public class LevelAssets {
 		for (int i = 0; i < 10; i++) {
 			AssetKit.Sprite h = new AssetKit.Sprite();
 			if (i == 8) {
-				burst(h, hitCol[i], 2, 30, 50, 70, 90, 70);
+				h.burst(c(hitCol[i]), 2, 30, 50, 70, 90, 70);
 			} else if (i == 9) {
-				burst(h, hitCol[i], 2, 160, 240, 320, 400, 320, 240);
+				h.burst(c(hitCol[i]), 2, 160, 240, 320, 400, 320, 240);
 			} else {
-				burst(h, hitCol[i], 2, 20 + i % 4 * 4, 34 + i % 4 * 6, 44 + i % 4 * 8);
+				h.burst(c(hitCol[i]), 2, 20 + i % 4 * 4, 34 + i % 4 * 6, 44 + i % 4 * 8);
 			}
 			h.write("hit_" + i, "hit_alpha_" + i);
 		}
@@ -205,7 +180,7 @@ public class LevelAssets {
 			AssetKit.png("eff_" + i, 36 + i * 8, 36 + i * 8, c(0x90a4ae), "Resist");
 		}
 		for (int i = 0; i < 10; i++) {
-			AssetKit.png("num_" + i, 24, 34, c(0x1565c0), DIGITS[i]);
+			AssetKit.png("num_" + i, 24, 34, c(0x1565c0), "" + i);
 		}
 		// Unlimited mode (GameUi 46-48): 0 number box, 1 round won, 2 score labels, 3 record, 4 title,
 		// 5 exit (button 48), 6/8 round intro, 7 again (button 47).

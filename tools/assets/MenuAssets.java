@@ -98,18 +98,6 @@ public class MenuAssets {
 		s.anim(m, ox, oy, 1);
 	}
 
-	/** Digit anim: aframes 0-9 and '/' (10), each its own module centred on the anchor. */
-	static void digits(AssetKit.Sprite s, int w, int h, Color c) {
-		int[] f = new int[44];
-		for (int i = 0; i < 11; i++) {
-			f[i * 4] = s.module(w, h, c, i < 10 ? "" + i : "/", AssetKit.RECT);
-			f[i * 4 + 1] = -w / 2;
-			f[i * 4 + 2] = -h / 2;
-			f[i * 4 + 3] = 1;
-		}
-		s.anim(f);
-	}
-
 	static void sprites() throws Exception {
 		// Main menu buttons 1-5 all sit at the screen centre: the offsets stack them in a column.
 		// Anims: idle and pressed of start, endless, about and help; 8 music on, 9 music off.
@@ -134,9 +122,9 @@ public class MenuAssets {
 			} else if (i == 6) {
 				one(s, s.module(120, 120, new Color(0x707070), "Locked", AssetKit.RECT), -60, -60);
 			} else if (i == 7) {
-				digits(s, 20, 28, DIGIT);
+				s.digits(20, 28, DIGIT, "/");
 			} else if (i == 17) {
-				digits(s, 24, 34, new Color(0x283c78));
+				s.digits(24, 34, new Color(0x283c78), "/");
 			} else if (i == 27) {
 				one(s, s.module(300, 50, LABEL, "Select Level", AssetKit.RECT), -150, -305);
 			} else {
@@ -153,11 +141,11 @@ public class MenuAssets {
 		for (String w : labels) {
 			one(s, s.module(44, 22, LABEL, w, AssetKit.RECT), -22, -11);
 		}
-		digits(s, 18, 24, new Color(0x283c78));
+		s.digits(18, 24, new Color(0x283c78), "/");
 		for (int i = 5; i < 14; i++) {
 			one(s, coin, -11, -11);
 		}
-		digits(s, 15, 22, new Color(0x283c78));
+		s.digits(15, 22, new Color(0x283c78), "/");
 		s.write("shopnum", "shopnum_alpha");
 
 		// Clouds: anims 0 and 2 drift across the top (anim 1 is unused); title above the buttons.

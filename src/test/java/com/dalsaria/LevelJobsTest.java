@@ -101,6 +101,7 @@ public class LevelJobsTest {
 		h.step(10);
 		List<Zombies> wave = zombies();
 		assertEquals(2, wave.size());
+		wave.forEach(z -> z.rates = 0); // no random drop under the placed one
 		until(h, () -> wave.stream().allMatch(z -> z.m_pY > 60));
 		// hold to charge, then fling up at each zombie
 		for (Zombies z : wave) {

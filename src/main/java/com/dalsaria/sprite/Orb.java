@@ -22,7 +22,7 @@ public class Orb extends Actor {
 	// 蓄力: scale grows this much a frame up to MAX_SCALE
 	private static final float GROW = 0.04f, MAX_SCALE = 2.0f;
 	// thrown speed in px a frame; an orb ends after MAX_BOUNCE bounces and hits together
-	private static final int MIN_SPEED = 8, MAX_SPEED = 30, MAX_BOUNCE = 6;
+	private static final int MAX_SPEED = 30, MAX_BOUNCE = 6;
 	// 5 frames per orb type in Level.bitOrb
 	private static final int FRAMES = 5;
 	private static int count;
@@ -54,7 +54,7 @@ public class Orb extends Actor {
 	 * Throws the orb at speed along angle (degrees, y down).
 	 */
 	public void onCreateOrb(int speed, float angle) {
-		m_velocity = Math.max(MIN_SPEED, Math.min(speed, MAX_SPEED));
+		m_velocity = Math.min(speed, MAX_SPEED);
 		m_angle = angle;
 		setState(FLY);
 	}
@@ -80,7 +80,7 @@ public class Orb extends Actor {
 				onBounce(actor);
 			}
 			rc.set((int) (m_pX - r), (int) (m_pY - r), (int) (m_pX + r), (int) (m_pY + r));
-			for (int i = 0; actor != null && i < actor.length; i++) {
+			for (int i = 0; i < actor.length; i++) {
 				if (onTarget(actor[i])) {
 					actor[i].GetRectVis();
 					if (Rect.intersects(rc, actor[i]._rectVis))
@@ -106,7 +106,7 @@ public class Orb extends Actor {
 
 	// a new pass: every zombie may be hit again
 	private void onPass(Actor[] actor) {
-		for (int i = 0; actor != null && i < actor.length; i++) {
+		for (int i = 0; i < actor.length; i++) {
 			if (actor[i] instanceof Zombies)
 				((Zombies) actor[i]).onRemoveHashCount(index);
 		}

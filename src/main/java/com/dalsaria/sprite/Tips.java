@@ -27,6 +27,13 @@ public class Tips extends Actor {
 	public Tips() {
 		_order = 300;
 		paint = new Paint();
+		// drawn as Loading draws its tips
+		paint.setColor(Color.WHITE);
+		paint.setAntiAlias(true);
+		paint.setTextSize(20);
+		paint.setStyle(Paint.Style.FILL);
+		paint.setTypeface(Typeface.SERIF);
+		paint.setTextAlign(Paint.Align.CENTER);
 		setState(0);
 	}
 
@@ -75,13 +82,7 @@ public class Tips extends Actor {
 			}
 			return;
 		}
-		// 魔法不足, drawn as Loading draws its tips
-		paint.setColor(Color.WHITE);
-		paint.setAntiAlias(true);
-		paint.setTextSize(20);
-		paint.setStyle(Paint.Style.FILL);
-		paint.setTypeface(Typeface.SERIF);
-		paint.setTextAlign(Paint.Align.CENTER);
+		// 魔法不足
 		paint.setAlpha(Math.max(alpha, 0));
 		canvas.drawText("魔法值不足！稍等恢复，或切换其他魔法弹。", x, y, paint);
 	}

@@ -65,7 +65,7 @@ public class Trap extends Actor {
 		switch (_type) {
 		case 3:
 			GetRectVis();
-			for (int i = 0; actor != null && i < actor.length; i++) {
+			for (int i = 0; i < actor.length; i++) {
 				if (Orb.onTarget(actor[i])) {
 					actor[i].GetRectVis();
 					if (Rect.intersects(_rectVis, actor[i]._rectVis))
@@ -82,7 +82,7 @@ public class Trap extends Actor {
 				setAnimD(0);
 				setState(END);
 				int r = BLAST + level * BLAST_LV;
-				for (int i = 0; actor != null && i < actor.length; i++) {
+				for (int i = 0; i < actor.length; i++) {
 					if (Orb.onTarget(actor[i]) && near(actor[i], r))
 						((Zombies) actor[i]).onCollideTrap(this);
 				}
@@ -93,7 +93,7 @@ public class Trap extends Actor {
 			// 冰咒塔
 			if (ticks % SHOT == 0) {
 				boolean hit = false;
-				for (int i = 0; actor != null && i < actor.length; i++) {
+				for (int i = 0; i < actor.length; i++) {
 					if (Orb.onTarget(actor[i]) && near(actor[i], RANGE)) {
 						((Zombies) actor[i]).onCollideIceBomb(actor[i].m_pX, actor[i].m_pY);
 						hit = true;
