@@ -1,4 +1,6 @@
 import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -191,6 +193,13 @@ public class LevelAssets {
 			AssetKit.png("mode_" + i, modeSize[i][0], modeSize[i][1], c(i == 5 ? 0xc62828 : i == 7 ? 0x43a047 : 0x455a64),
 					mode[i]);
 		}
+		// The record badge is drawn 20 px right of the best round's number: clear where the number
+		// stands, the word to its right.
+		BufferedImage record = new BufferedImage(200, 40, BufferedImage.TYPE_INT_ARGB);
+		Graphics2D g = record.createGraphics();
+		g.drawImage(AssetKit.shape(80, 40, c(0xffb300), "Record!", AssetKit.RECT), 120, 0, null);
+		g.dispose();
+		AssetKit.write(record, "png", "mode_3.png");
 		AssetKit.png("fuhuo0", 200, 56, c(0xffca28), "Buy life");
 		AssetKit.png("fuhuo1", 200, 56, c(0xff6f00), "Buy life");
 		AssetKit.png("userisen", 300, 60, c(0xe53935), "Revive!");

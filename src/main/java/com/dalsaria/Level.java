@@ -113,7 +113,7 @@ public class Level extends Model implements DEF {
     }
 
     public void onPause() {
-        if (music != null)
+        if (music != null && Property.MUSIC_SWITCH)
             music.mediaPause();
         for (int i = 0; i < vActor.length; i++) {
             if (vActor[i] != null) {

@@ -221,20 +221,13 @@ public class Property {
 		if (LIVE <= 0)
 			return;
 		// a reflect charge blocks the hit, else a protect charge halves it
-		if (useCharge(33))
+		if (onUseItems(33, true))
 			return;
-		LIVE -= useCharge(32) ? attack / 2 : attack;
+		LIVE -= onUseItems(32, true) ? attack / 2 : attack;
 		if (LIVE <= 0) {
 			LIVE = 0;
 			FAIL = true;
 		}
-	}
-
-	private static boolean useCharge(int key) {
-		int n = hashShop.get(key);
-		if (n > 0)
-			hashShop.put(key, n - 1);
-		return n > 0;
 	}
 
 	// false while the red flash fades
@@ -368,13 +361,15 @@ public class Property {
 		hashShop.put(index, hashShop.get(index) + 1);
 	}
 
-	// whether item 5-8 or 16 is left; use spends one
+	// whether item 5-8, 16 or charge 32-33 is left; use spends one, saved at once
 	public static boolean onUseItems(int index, boolean use) {
 		int n = hashShop.get(index);
 		if (n <= 0)
 			return false;
-		if (use)
+		if (use) {
 			hashShop.put(index, n - 1);
+			save();
+		}
 		return true;
 	}
 

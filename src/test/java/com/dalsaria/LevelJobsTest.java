@@ -161,6 +161,7 @@ public class LevelJobsTest {
 		for (int k : new int[] { 5, 6, 7, 16 }) {
 			Property.hashShop.put(k, 1);
 		}
+		Property.save();
 		until(h, () -> zombies().size() == 2 && zombies().stream().allMatch(z -> z.m_pY > 20));
 		List<Zombies> wave = zombies();
 		h.tap(touchActor(4));
@@ -181,6 +182,13 @@ public class LevelJobsTest {
 		Actor b = touchActor(1);
 		h.drag(b._rectVis.centerX(), b._rectVis.centerY(), 400, 600, 4);
 		assertEquals(3, actors(Trap.class).size());
+		h.back(); // exit without a win: what was spent stays spent
+		h.tap(stackActor(23));
+		h.tap(stackActor(26));
+		h.step(2);
+		for (int k : new int[] { 5, 6, 7, 16 }) {
+			assertEquals(0, (int) Property.hashShop.get(k));
+		}
 	}
 
 	/** Job 12 */
@@ -262,6 +270,8 @@ public class LevelJobsTest {
 	public void loseRevivesWithItemElseFailPanel() {
 		GameHarness h = play(3, 3);
 		Property.hashShop.put(8, 1);
+		Property.hashShop.put(32, 1); // a protect charge halves the last hit
+		Property.save();
 		lose(h);
 		assertNotNull(stackActor(45));
 		assertEquals(0, (int) Property.hashShop.get(8));
@@ -286,6 +296,8 @@ public class LevelJobsTest {
 		lose(h);
 		until(h, () -> stackActor(41) != null);
 		press(h, 41); // again: through the shop
+		assertEquals(0, (int) Property.hashShop.get(8)); // spent revive and charge stay spent
+		assertEquals(0, (int) Property.hashShop.get(32));
 		h.tap(touchActor(17));
 		h.step(2);
 		lose(h);
