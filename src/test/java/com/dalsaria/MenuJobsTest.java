@@ -190,11 +190,8 @@ public class MenuJobsTest {
 		h.controller.pause();
 		h.controller.resume();
 		assertFalse(playing()); // muted stays silent
-		h.tap(touchActor(1)); // and in a level
-		h.step(10);
-		Actor tile = touchActor(7);
-		h.tap(tile.m_pX, tile.m_pY);
-		h.step(2);
+		ShopJobsTest.select(h, 1); // and in a level
+		h.step(1);
 		assertTrue(h.model() instanceof Level);
 		h.controller.pause();
 		h.controller.resume();
