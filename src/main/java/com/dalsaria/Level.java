@@ -207,15 +207,15 @@ public class Level extends Model implements DEF {
         
         if(tips==null)
         tips = new Tips();
-        // Index 3 uses the life orb image and indexes 0 to 2 the pixorb images; all share sprTemp
-        // as their alpha.
+        // Index 3 uses the life orb image and its own alpha; indexes 0 to 2 the pixorb images,
+        // which share sprTemp as their alpha.
         for (int i = 0; i < sprPixOrb.length; i++) {
             if (sprPixOrb[i] == null) {
                 if (i > 2) {
                     sprPixOrb[i] = Xutils.LoadSpriteFromFile("liveorb");
-                    Xutils.LoadSpriteFromFile("liveorb_alpha");
+                    cSprite b = Xutils.LoadSpriteFromFile("liveorb_alpha");
                     sprPixOrb[i].BuildCacheImages(0, 0,
-                            -1, sprTemp);
+                            -1, b);
                     sprPixOrb[i].ClearCompressedImageData();
                 } else {
                     sprPixOrb[i] = Xutils.LoadSpriteFromFile("pixorb_" + i);

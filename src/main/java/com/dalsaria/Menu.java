@@ -1140,6 +1140,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
      */
     private void onGotoFirstFace() {
         bFling = false;
+        inShop = false;
         vTouch.removeAllElements();
         vTouch.add(new MenuUi(1));
         vTouch.add(new MenuUi(2));

@@ -50,10 +50,9 @@ public class Music {
 
 	public void soundPoolPut(String path, int key) {
 		if (soundPoolMap != null && soundPool != null) {
-			try {
-				// Paths are given without an extension and ".ogg" is appended. A failed load is
-				// only logged, and the key stays unmapped.
-				AssetFileDescriptor asd = asetm.openFd(path + ".ogg");
+			// Paths are given without an extension and ".ogg" is appended. A failed load is
+			// only logged, and the key stays unmapped.
+			try (AssetFileDescriptor asd = asetm.openFd(path + ".ogg")) {
 				soundPoolMap.put(key, soundPool.load(asd, 1));
 			} catch (Exception e) {
 				Log.i("SoundPool", e.toString());
@@ -77,7 +76,8 @@ public class Music {
 				currentVol = getVol();
 			}
 
-			if (soundPoolMap != null && soundPool != null) {
+			// An unmapped key (a failed load) plays nothing.
+			if (soundPoolMap != null && soundPool != null && soundPoolMap.get(key) != null) {
 				// 第一个参数是你在HashMap中写的键值，第二是左声道，第三是右声道，第四个参数是优先权，第五个参数是循环的次数
 				soundPool.play(soundPoolMap.get(key), currentVol, currentVol, 1,
 						0, 1f);
@@ -87,8 +87,7 @@ public class Music {
 	}
 
 	public void mediaSetting(String path, int loop) {
-		try {
-			AssetFileDescriptor asd = asetm.openFd(path + ".ogg");
+		try (AssetFileDescriptor asd = asetm.openFd(path + ".ogg")) {
 			media.reset();
 			media.setDataSource(asd.getFileDescriptor(), asd.getStartOffset(),
 					asd.getLength());
@@ -109,7 +108,7 @@ public class Music {
 		try {
 			media.start();
 		} catch (Exception e) {
-
+			Log.i("MediaPlayer", e.toString());
 		}
 	}
 
@@ -147,13 +146,14 @@ public class Music {
 	}
 
 	/**
-	 * on=true starts playback, and on=false calls the toggling mediaPause. The same flag also
-	 * gates effects.
+	 * on=true starts playback, and on=false pauses it if it plays. The same flag also gates
+	 * effects.
 	 */
 	public void onMusicMute(boolean on) {
 		bMute = on;
 		if (!bMute) {
-			mediaPause();
+			if (media.isPlaying())
+				mediaPause();
 		} else {
 			mediaStart();
 		}
@@ -161,7 +161,7 @@ public class Music {
 
 	public void seekTo(int sec) {
 		if (media != null) {
-			media.seekTo(0);
+			media.seekTo(sec);
 		}
 	}
 

@@ -79,6 +79,12 @@ public class MenuJobsTest {
 		assertFalse(Property.MUSIC_SWITCH);
 		assertFalse(playing());
 		assertEquals(9, touchActor(3)._nCrtAnim);
+		h = start(); // switched on, paused as between two tracks, then off: it stays silent
+		h.tap(touchActor(3));
+		Model.music.mediaPause();
+		h.tap(touchActor(3));
+		h.step(1);
+		assertFalse(playing());
 	}
 
 	@Test

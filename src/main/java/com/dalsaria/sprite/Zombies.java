@@ -198,7 +198,7 @@ public class Zombies extends Actor {
 				// 不受毒气影响
 				bBio = false;
 			}
-			if (bBio) {
+			if (bBio && orbType == 2) {
 				Level.music.soundPoolPlaying(11);// 毒气
 				bio = new HitEffect(orbType + 4, m_pX, m_pY + 0.2f);
 				bio.setAnimD(0);
@@ -374,14 +374,17 @@ public class Zombies extends Actor {
 		if (actorEnd != null && actorEnd.isAnimEnded()) {
 			actorEnd = null;
 		}
-		// Poison drains life every tick until life reaches 0 or 3000 ms pass; it does not set
-		// Z_DEAD itself.
+		// Poison drains life every tick until life reaches 0, which kills, or 3000 ms pass.
 		if (bBio && bio != null) {
 			bio.updateAnim();
 			bio.m_pX = m_pX;
 			bio.m_pY = m_pY + 0.2f;
 			life-= Property.getOrbBioHit();
 			if (life <= 0 || millis.updateMillis(3000)) {
+				if (life <= 0) {
+					life = 0;
+					setState(Z_DEAD);
+				}
 				bio = null;
 				millis.reset();
 				bBio = false;

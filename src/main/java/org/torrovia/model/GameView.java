@@ -99,6 +99,7 @@ public abstract class GameView extends SurfaceView implements
 				// Blocks the UI thread for up to 50 ms per event, which throttles touch input.
 				obj.wait(50);
 			} catch (Exception e) {
+				e.printStackTrace();
 			}
 		}
 		return true;
@@ -165,23 +166,26 @@ public abstract class GameView extends SurfaceView implements
 	}
 
 	public void onLogic() {
-		try {
-			if (bPause) {
-				return;
-			}
-			if (model != null) {
-				model.onLogic();
-				Model mode = model.mode;
-				// A model switch takes effect in the same tick: the old model is cleared and the
-				// new one runs logic immediately.
-				if (mode != null) {
-					model.clear();
-					model = mode;
-					model.onLogic();
+		// A touch (onTouchEvent) and a tick never run at once.
+		synchronized (obj) {
+			try {
+				if (bPause) {
+					return;
 				}
+				if (model != null) {
+					model.onLogic();
+					Model mode = model.mode;
+					// A model switch takes effect in the same tick: the old model is cleared and
+					// the new one runs logic immediately.
+					if (mode != null) {
+						model.clear();
+						model = mode;
+						model.onLogic();
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
 			}
-		} catch (Exception e) {
-			e.getStackTrace();
 		}
 	}
 

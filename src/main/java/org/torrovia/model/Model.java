@@ -221,7 +221,7 @@ public abstract class Model {
 	public static final int FLING = 2;
 	// 获得点击
 	public int curAction;
-	VelocityTracker mVelocityTracker;
+	static VelocityTracker mVelocityTracker;
 	public float vel;
 	public Vector<Integer> vVel;
 	public float angle;
@@ -246,6 +246,7 @@ public abstract class Model {
 			break;
 		case MotionEvent.ACTION_UP:
 			onUp(event);
+		case MotionEvent.ACTION_CANCEL: // a cancelled gesture ends without an up
 			curAction = TABUP;
 			vVel.removeAllElements();
 			vel = 0;

@@ -83,6 +83,15 @@ public class ActorsTest {
 		run(14, charged, z);
 		assertEquals(life - 2 * attack, z.life);
 
+		// a bio orb's hit leaves 10 of 60: its poison drains that and kills
+		Zombies p = new Zombies(2, 200, 300);
+		p.life = 60;
+		Orb bio = new Orb(2, p.m_pX, 700);
+		Model.addActor(bio);
+		bio.onCreateOrb(20, -90);
+		run(30, bio, p);
+		assertEquals(Zombies.DEAD, p.curStatus);
+
 		Orb dropped = new Orb(0, 240, 600);
 		Model.addActor(dropped);
 		dropped.setState(2);
