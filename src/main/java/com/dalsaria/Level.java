@@ -71,7 +71,7 @@ public class Level extends Model implements DEF {
         // bFinish stays true until onCreate has set the level up.
         bFinish = true;
         bTeach = false;
-        setContorl(RUN);
+        setControl(RUN);
         loading.setModel(this);
     }
 
@@ -89,7 +89,7 @@ public class Level extends Model implements DEF {
         } else if (bTeach) {
             keyDown = -1;
             pushStack(teach);
-            setContorl(PAUSE_L);
+            setControl(PAUSE_L);
             bTeach = false;
         } else {
             // When a risen life is recovered, the screen is cleared and USE_RISEN is reset.
@@ -104,9 +104,9 @@ public class Level extends Model implements DEF {
 
     public void onPaint(Canvas c, Paint p) {
         super.onPaint(c, p);
-        // The red overlay is drawn with alpha alpha_injue whenever alphaInjue() returns false.
-        if (!Property.alphaInjue()) {
-            c.drawARGB(Property.alpha_injue, 255, 5, 0);
+        // The red overlay is drawn with alpha alpha_injury whenever alphaInjury() returns false.
+        if (!Property.alphaInjury()) {
+            c.drawARGB(Property.alpha_injury, 255, 5, 0);
         }
         if (bModel)
             super.onPaintStack(c, p);
@@ -140,12 +140,12 @@ public class Level extends Model implements DEF {
             if (keyDown == 0) {
                 keyDown = 1;
                 super.clearStack();
-                setContorl(PAUSE_L);
+                setControl(PAUSE_L);
                 for (int i = 0; i < 4; i++)
                     pushStack(new GameUi(i + 20));
                 b = true;
             } else if (keyDown == 1) {
-                setContorl(RUN);
+                setControl(RUN);
                 keyDown = 0;
                 super.clearStack();
                 b = true;
@@ -332,14 +332,14 @@ public class Level extends Model implements DEF {
         vTouch.removeAllElements();
         vTouch.add((GameUi) new GameUi(0));
         vTouch.add(new GameUi(5));
-        // ANIMMATION_INDEX is set right before each extra GameUi(5) is built and reset to 0 after
+        // ANIMATION_INDEX is set right before each extra GameUi(5) is built and reset to 0 after
         // the buttons, so later builds start from 0.
         if (Property.onLockIndex(5)) {
-            Property.ANIMMATION_INDEX = 2;
+            Property.ANIMATION_INDEX = 2;
             vTouch.add(new GameUi(5));
         }
         if (Property.onLockIndex(4)) {
-            Property.ANIMMATION_INDEX = 1;
+            Property.ANIMATION_INDEX = 1;
             vTouch.add(new GameUi(5));
         }
         // Buttons 1 to 4 are added only for unlocked indexes 0 to 3.
@@ -349,7 +349,7 @@ public class Level extends Model implements DEF {
         }
 
         vTouch.add(new GameUi(6));
-        Property.ANIMMATION_INDEX = 0;
+        Property.ANIMATION_INDEX = 0;
 
         if (Property.bUnlimited) {
             loadMap("unlimited_" + Property.getUnlimitedValue());
@@ -495,7 +495,7 @@ public class Level extends Model implements DEF {
                 eventActor.bTouch = false;
                 trap.bTouch = false;
                 eventActor = null;
-                removeAcotr(trap);
+                removeActor(trap);
                 trap = null;
             } else {
                 if (bModel) {
@@ -508,7 +508,7 @@ public class Level extends Model implements DEF {
                         if (eventActor.curStatus == 3
                                 || eventActor.curStatus == -1) {
                             super.clearStack();
-                            setContorl(RUN);
+                            setControl(RUN);
                             teach.clear(false);
                             if (eventActor.curStatus == -1) {
                                 teach.clear(true);
@@ -551,7 +551,7 @@ public class Level extends Model implements DEF {
                             break;
                         case 22:
                             Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
-                            music.onMusicMute(Property.MUSIC_SWITCH);
+                            music.onMusicSwitch(Property.MUSIC_SWITCH);
                             Property.save();
                             break;
                         // Restart keeps the static caches and only pauses the music before
@@ -621,7 +621,7 @@ public class Level extends Model implements DEF {
                                 switch (eventActor.curStatus) {
                                 case 0:
                                     keyDown = 1;
-                                    setContorl(PAUSE_L);
+                                    setControl(PAUSE_L);
                                     for (int j = 0; j < 4; j++)
                                         pushStack(new GameUi(j + 20));
                                     break;
@@ -783,7 +783,7 @@ public class Level extends Model implements DEF {
         if (unlimitSucc != null) {
             if (unlimitSucc.bClear) {
                 clearAll();
-                setContorl(RUN);
+                setControl(RUN);
                 setModel(new Level());
             }
         } else if (Property.FAIL) {
@@ -803,7 +803,7 @@ public class Level extends Model implements DEF {
             }
             keyDown = -1;
             music.soundPoolPlaying(12);
-            setContorl(PAUSE_L);
+            setControl(PAUSE_L);
             Property.FAIL = false;
         } else {
             if (bWinner && !bFinish && Property.LIVE > 0) {
@@ -829,7 +829,7 @@ public class Level extends Model implements DEF {
                     bNextEvent = false;
                     bWinner = false;
                     millis.reset();
-                    setContorl(PAUSE_L);
+                    setControl(PAUSE_L);
                     if (Property.bUnlimited) {
                         unlimitSucc = new GameUi(46);
                         pushStack(unlimitSucc);

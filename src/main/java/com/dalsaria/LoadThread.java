@@ -33,11 +33,11 @@ public class LoadThread extends Thread {
 	public void run() {
 		while(bExit){
 			if(bThread&&model!=null){			
-				actorLoad.onColide(null);
+				actorLoad.onCollide(null);
 				Model.addActor(actorLoad);
 				// The Loading actor stays on screen while onCreate runs.
 				model.onCreate();
-				Model.removeAcotr(actorLoad);
+				Model.removeActor(actorLoad);
 				clear();
 			}
 		}

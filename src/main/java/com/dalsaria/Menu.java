@@ -43,7 +43,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
     public static Bitmap[] bmpHelp;     //帮助
     public static Bitmap[] bmpAchieve;     //成就
     public static Bitmap[] bmpAchieveNum;     //成就数字
-    public static Bitmap[] bitPoup;     //弹出提示信息
+    public static Bitmap[] bitPopup;     //弹出提示信息
     public static Bitmap[] bitExit;     //退出信息
     public static Bitmap[] bitExitMainMenu;     //退出信息
     public static Achieve[] achieve;        //成就
@@ -102,7 +102,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         } else {
             Property.bAlpha = false;
             clearStack();
-            setContorl(RUN);
+            setControl(RUN);
         }
         Property.bAchieve = false;
      }else{
@@ -240,12 +240,12 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                 bmpAchieveNum[i] = Xutils.getBitmap("achieve_num_" + i);
             }
         }
-        if (bitPoup == null) {
-            bitPoup = new Bitmap[17];
+        if (bitPopup == null) {
+            bitPopup = new Bitmap[17];
         }
-        for (i = 0; i < bitPoup.length; i++) {
-            if (bitPoup[i] == null) {
-                bitPoup[i] = Xutils.getBitmap("poup_" + i);
+        for (i = 0; i < bitPopup.length; i++) {
+            if (bitPopup[i] == null) {
+                bitPopup[i] = Xutils.getBitmap("poup_" + i);
             }
         }
         if (achieve == null) {
@@ -442,11 +442,11 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     case 51://帮助界面退出
                                     case 62://关于界面退出
                                         clearStack();
-                                        setContorl(RUN);
+                                        setControl(RUN);
                                         break;
                                     case 56://取消金币购买
                                         clearStack();
-                                        setContorl(RUN);
+                                        setControl(RUN);
                                         // Setting bAchieve makes the next onLogic recheck
                                         // achievements. That pass either shows a pending tip or
                                         // clears the stack and resumes RUN.
@@ -460,11 +460,11 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         // stays paused.
                                         if (Property.buyOk()) {
                                             clearStack();
-                                            setContorl(RUN);
+                                            setControl(RUN);
                                             Property.bAchieve = true;
                                         } else {
                                             clearStack();
-                                            setContorl(PAUSE_L);
+                                            setControl(PAUSE_L);
                                             pushStack(new MenuUi());
                                         }
                                         break;
@@ -521,7 +521,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                 case 3://打开或者关闭声音
                                     // This flips the switch and passes the new state to music.
                                     Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
-                                    music.onMusicMute(Property.MUSIC_SWITCH);
+                                    music.onMusicSwitch(Property.MUSIC_SWITCH);
                                     Property.save();
                                     break;
                                 case 4://关于菜单
@@ -548,8 +548,8 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     // status 9 selects level 2. Nothing happens unless unLockLevel
                                     // allows the level. onFirstLevel decides between starting it
                                     // directly and going through the shop first.
-                                    Property.LEVEL_FOUC = eventActor.curStatus - 7;
-                                    if (Property.unLockLevel(Property.LEVEL_FOUC)) {
+                                    Property.LEVEL_FOCUS = eventActor.curStatus - 7;
+                                    if (Property.unLockLevel(Property.LEVEL_FOCUS)) {
                                         if (Property.onFirstLevel()) {
                                             clearAll();
                                             setModel(new Level());
@@ -643,14 +643,14 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     // decrease buttons (59, 60) and confirm 58 without them.
                                     // Cancel (56) is always pushed last.
                                     if (Property.buySomething(eventActor.curStatus)) {
-                                        setContorl(PAUSE_L);
+                                        setControl(PAUSE_L);
                                         boolean onvalue = Property.onValue(eventActor.curStatus);
-                                        pushStack(new MenuUi(bitPoup, onvalue ? 57 : 58, eventActor.curStatus));
+                                        pushStack(new MenuUi(bitPopup, onvalue ? 57 : 58, eventActor.curStatus));
                                         if (onvalue) {
-                                            pushStack(new MenuUi(bitPoup, 59, eventActor.curStatus));
-                                            pushStack(new MenuUi(bitPoup, 60, eventActor.curStatus));
+                                            pushStack(new MenuUi(bitPopup, 59, eventActor.curStatus));
+                                            pushStack(new MenuUi(bitPopup, 60, eventActor.curStatus));
                                         }
-                                        pushStack(new MenuUi(bitPoup, 56, eventActor.curStatus));
+                                        pushStack(new MenuUi(bitPopup, 56, eventActor.curStatus));
                                     }
                                     break;
 
@@ -675,7 +675,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -705,7 +705,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -736,7 +736,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -768,7 +768,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -798,7 +798,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -828,7 +828,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -858,7 +858,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -888,7 +888,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                                         Property.shopGold = 0;
                                                         Property.buyOk();
                                                         clearStack();
-                                                        setContorl(RUN);
+                                                        setControl(RUN);
                                                         Property.bAchieve = true;
                                                         result = "购买道具：[" + billingIndex + "] 成功！";
                                                         break;
@@ -1008,7 +1008,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
     private void onGotoHelp() {
         bFling = true;
         inShop = false;
-        setContorl(PAUSE_L);
+        setControl(PAUSE_L);
         // Help is shown as a two-element modal stack, with the scrollable page (52) and its exit
         // button (51). The screen behind is paused.
         pushStack(new MenuUi(52, 0.0F, 0.0F));
@@ -1021,7 +1021,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
     private void onGotoAbout() {
         bFling = true;
         inShop = false;
-        setContorl(PAUSE_L);
+        setControl(PAUSE_L);
         // About is a single modal element; status 62 closes it in onUp.
         pushStack(new MenuUi(62, 0.0F, 0.0F));
     }
@@ -1120,7 +1120,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         vTouch.removeAllElements();
         // The level focus resets to 0 each time, and eight buttons with statuses 7 to 14 are added
         // after the back button.
-        Property.LEVEL_FOUC = 0;
+        Property.LEVEL_FOCUS = 0;
         vTouch.add(new MenuUi(6, 0.0F, 0.0F));
         for (int i = 0; i < 8; i++) {
             MenuUi ui = new MenuUi(i + 7);
@@ -1221,8 +1221,8 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         for (i = 0; i < bmpAchieveNum.length; i++) {
             bmpAchieveNum[i] = null;
         }
-        for (i = 0; i < bitPoup.length; i++) {
-            bitPoup[i] = null;
+        for (i = 0; i < bitPopup.length; i++) {
+            bitPopup[i] = null;
         }
         for (i = 0; i < bitExit.length; i++) {
             bitExit[i] = null;
@@ -1230,7 +1230,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         for (i = 0; i < bitExitMainMenu.length; i++) {
             bitExitMainMenu[i] = null;
         }
-        bitPoup = null;
+        bitPopup = null;
         bmpAchieveNum = null;
         achieve = null;
         bmpAchieve = null;

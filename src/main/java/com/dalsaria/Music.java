@@ -1,5 +1,6 @@
 package com.dalsaria;
 
+import android.content.Context;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.media.AudioManager;
@@ -13,7 +14,6 @@ import java.util.HashMap;
  * Wraps a SoundPool for short effects, keyed by caller-chosen ids, and one MediaPlayer for asset
  * music.
  */
-@SuppressWarnings("static-access")
 public class Music {
 
 	private AudioManager am;
@@ -21,23 +21,23 @@ public class Music {
 	private HashMap<Integer, Integer> soundPoolMap;
 	public MediaPlayer media;
 	private int currentVol;
-	private AssetManager asetm;
-	private boolean bMute;
+	private AssetManager assetManager;
+	private boolean bSoundOn;
 
-	public final static void setVolControlStrema() {
+	public final static void setVolControlStream() {
 		MainActivity.activity.setVolumeControlStream(AudioManager.STREAM_MUSIC);
 	}
 
 	public Music() {
 		am = (AudioManager) MainActivity.activity
-				.getSystemService(MainActivity.activity.AUDIO_SERVICE);
+				.getSystemService(Context.AUDIO_SERVICE);
 		// Up to 20 effects can play at once, all on the music stream.
 		soundPool = new SoundPool(20, AudioManager.STREAM_MUSIC, 0);
 		soundPoolMap = new HashMap<Integer, Integer>();
 		media = new MediaPlayer();
-		asetm = MainActivity.activity.getAssets();
-		// bMute is true when sound is enabled, and effects play only while it is set.
-		bMute = Property.MUSIC_SWITCH;
+		assetManager = MainActivity.activity.getAssets();
+		// Effects play only while bSoundOn is set.
+		bSoundOn = Property.MUSIC_SWITCH;
 	}
 
 	public void soundPoolPut(int resid, int key) {
@@ -52,7 +52,7 @@ public class Music {
 		if (soundPoolMap != null && soundPool != null) {
 			// Paths are given without an extension and ".ogg" is appended. A failed load is
 			// only logged, and the key stays unmapped.
-			try (AssetFileDescriptor asd = asetm.openFd(path + ".ogg")) {
+			try (AssetFileDescriptor asd = assetManager.openFd(path + ".ogg")) {
 				soundPoolMap.put(key, soundPool.load(asd, 1));
 			} catch (Exception e) {
 				Log.i("SoundPool", e.toString());
@@ -71,7 +71,7 @@ public class Music {
 	}
 
 	public void soundPoolPlaying(int key) {
-		if (bMute) {
+		if (bSoundOn) {
 			if (am != null) {
 				currentVol = getVol();
 			}
@@ -87,7 +87,7 @@ public class Music {
 	}
 
 	public void mediaSetting(String path, int loop) {
-		try (AssetFileDescriptor asd = asetm.openFd(path + ".ogg")) {
+		try (AssetFileDescriptor asd = assetManager.openFd(path + ".ogg")) {
 			media.reset();
 			media.setDataSource(asd.getFileDescriptor(), asd.getStartOffset(),
 					asd.getLength());
@@ -149,9 +149,9 @@ public class Music {
 	 * on=true starts playback, and on=false pauses it if it plays. The same flag also gates
 	 * effects.
 	 */
-	public void onMusicMute(boolean on) {
-		bMute = on;
-		if (!bMute) {
+	public void onMusicSwitch(boolean on) {
+		bSoundOn = on;
+		if (!bSoundOn) {
 			if (media.isPlaying())
 				mediaPause();
 		} else {

@@ -22,10 +22,10 @@ public class Property {
 	public static boolean MUSIC_SWITCH = true;
 	public static int GOLD, LIVE, ORB_TYPE, activate;
 	public static boolean FAIL, bDead, bTouchLife, bAchieve, bAlpha, bUnlimited, USE_RISEN, VIBRATE;
-	public static int ANIMMATION_INDEX, BOOKS_ZOMBIES_INDEX, LEVEL_FOUC, SELECT_FLING_LEVEL,
+	public static int ANIMATION_INDEX, BOOKS_ZOMBIES_INDEX, LEVEL_FOCUS, SELECT_FLING_LEVEL,
 			SHOP_FLING_DIS;
 	public static int COMBO_COUNT, COMBO_MAX_LV, ZOMBIES_VALUE, ZOMBIES_MAX_VALUE, TOUCH_ITEMS;
-	public static int alpha_injue, goldCount;
+	public static int alpha_injury, goldCount;
 	public static int shopGold, shopValue, shopValueMax;
 	public static int unlimitedValue, unlimitedHistoryValue, unlimitedLiveRates = 10;
 	public static HashMap<Integer, Integer> hashShop = new HashMap<Integer, Integer>();
@@ -140,7 +140,7 @@ public class Property {
 		comboTime.reset();
 		combo = null;
 		heal = 0;
-		alpha_injue = 0;
+		alpha_injury = 0;
 		goldCount = 0;
 		clearOrbIndex();
 	}
@@ -148,7 +148,7 @@ public class Property {
 	/* ---------- levels ---------- */
 
 	public static int getLevelIndex() {
-		return getLevelIndex(LEVEL_FOUC);
+		return getLevelIndex(LEVEL_FOCUS);
 	}
 
 	public static int getLevelIndex(int tile) {
@@ -197,7 +197,7 @@ public class Property {
 		if (i + 1 >= LEVELS)
 			return true;
 		SELECT_FLING_LEVEL = (i + 1) / PAGE;
-		LEVEL_FOUC = (i + 1) % PAGE;
+		LEVEL_FOCUS = (i + 1) % PAGE;
 		return false;
 	}
 
@@ -231,15 +231,15 @@ public class Property {
 	}
 
 	// false while the red flash fades
-	public static boolean alphaInjue() {
-		if (alpha_injue <= 0)
+	public static boolean alphaInjury() {
+		if (alpha_injury <= 0)
 			return true;
-		alpha_injue = Math.max(0, alpha_injue - FLASH_FADE);
+		alpha_injury = Math.max(0, alpha_injury - FLASH_FADE);
 		return false;
 	}
 
 	// height of the empty part of an orb h high
-	public static int getLiveRotio(int h) {
+	public static int getLiveRatio(int h) {
 		return h * (MAX_LIVE - LIVE) / MAX_LIVE;
 	}
 
@@ -267,7 +267,7 @@ public class Property {
 
 	/* ---------- orbs ---------- */
 
-	public static int getMagicRotio(int h, int type) {
+	public static int getMagicRatio(int h, int type) {
 		return h * (MAX_MAGIC - magic[type]) / MAX_MAGIC;
 	}
 
@@ -357,7 +357,7 @@ public class Property {
 		return getItemsUpLv(34) > 0;
 	}
 
-	public static void addoneItems(int index) {
+	public static void addOneItems(int index) {
 		hashShop.put(index, hashShop.get(index) + 1);
 	}
 
@@ -524,7 +524,7 @@ public class Property {
 		return vAchieve.indexOf(1);
 	}
 
-	public static void setAchiece(int i) {
+	public static void setAchieve(int i) {
 		vAchieve.set(i, 2);
 		save();
 	}

@@ -57,7 +57,7 @@ public class GameHarness {
 			Model.music.mediaDestroy();
 			Model.music = null;
 		}
-		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOUC = Property.BOOKS_ZOMBIES_INDEX = 0;
+		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOCUS = Property.BOOKS_ZOMBIES_INDEX = 0;
 		Property.bUnlimited = Property.bTouchLife = Property.bAchieve = Property.bAlpha = false;
 		h.controller = Robolectric.buildActivity(MainActivity.class).setup();
 		h.activity = h.controller.get();
@@ -224,7 +224,7 @@ public class GameHarness {
 		for (int i = 0; i < n; i++) {
 			Property.onNextLevel(true);
 		}
-		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOUC = 0;
+		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOCUS = 0;
 	}
 
 	/** What the billing stand-in answers from now on: 1 paid, 2 unpaid (each launch sets 2). */

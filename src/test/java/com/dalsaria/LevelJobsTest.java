@@ -117,7 +117,7 @@ public class LevelJobsTest {
 			h.up(z.m_pX, 460);
 			assertEquals(Orb.FLY, orb.curStatus);
 		}
-		assertTrue(Property.getMagicRotio(100, 0) > 0);
+		assertTrue(Property.getMagicRatio(100, 0) > 0);
 		until(h, () -> Property.ZOMBIES_VALUE == 2);
 		assertEquals(2, Property.COMBO_COUNT);
 		assertTrue(actor(11) instanceof HitEffect); // combo popup

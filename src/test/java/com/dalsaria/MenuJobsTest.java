@@ -160,8 +160,8 @@ public class MenuJobsTest {
 		h.drag(400, 160, 100, 160, 4);
 		h.step(20);
 		assertTrue(Property.BOOKS_ZOMBIES_INDEX > 1);
-		assertFalse(Menu.booksZombies[0].bVisable); // the first page shows its zombie
-		assertTrue(Menu.booksZombies[7].bVisable); // the last one its lock
+		assertFalse(Menu.booksZombies[0].bVisible); // the first page shows its zombie
+		assertTrue(Menu.booksZombies[7].bVisible); // the last one its lock
 		h.tap(touchActor(41));
 		h.step(1);
 		assertNotNull(touchActor(1));

@@ -32,7 +32,7 @@ public class PropertyTest {
 		Property.load(); // empty files: a new player
 		Property.bUnlimited = false;
 		Property.SELECT_FLING_LEVEL = 0;
-		Property.LEVEL_FOUC = 0;
+		Property.LEVEL_FOCUS = 0;
 		Property.reset();
 		Model.removeAllActor();
 	}
@@ -40,7 +40,7 @@ public class PropertyTest {
 	@After
 	public void tidy() { // statics outlive a test
 		Property.SELECT_FLING_LEVEL = 0;
-		Property.LEVEL_FOUC = 0;
+		Property.LEVEL_FOCUS = 0;
 		Property.bUnlimited = false;
 		Property.MUSIC_SWITCH = true;
 		Property.reset();
@@ -65,7 +65,7 @@ public class PropertyTest {
 		assertEquals(1000, Property.LIVE);
 		Property.zombiesAtt(400);
 		assertEquals(600, Property.LIVE);
-		assertEquals(40, Property.getLiveRotio(100));
+		assertEquals(40, Property.getLiveRatio(100));
 		assertFalse(Property.FAIL);
 		Property.LIVE = 500;
 		Property.recoverItemLive();
@@ -97,9 +97,9 @@ public class PropertyTest {
 		assertTrue(Property.recoverRisenLive());
 		assertEquals(1000, Property.LIVE);
 
-		Property.alpha_injue = 150;
+		Property.alpha_injury = 150;
 		int frames = 0;
-		while (!Property.alphaInjue())
+		while (!Property.alphaInjury())
 			frames++;
 		assertEquals(15, frames);
 	}
@@ -110,19 +110,19 @@ public class PropertyTest {
 		for (int i = 0; i < 6; i++)
 			Property.useOrbMagic();
 		assertFalse(Property.onUseOrbMagic()); // 100 left, a throw costs 150
-		assertEquals(90, Property.getMagicRotio(100, 0));
-		assertEquals(0, Property.getMagicRotio(100, 1)); // each orb has its own magic
+		assertEquals(90, Property.getMagicRatio(100, 0));
+		assertEquals(0, Property.getMagicRatio(100, 1)); // each orb has its own magic
 		Property.recoverOrbMagic(0);
-		assertEquals(896, Property.getMagicRotio(1000, 0));
+		assertEquals(896, Property.getMagicRatio(1000, 0));
 		Property.hashShop.put(21, 3); // a higher orb level refills faster
 		Property.recoverOrbMagic(0);
-		assertEquals(888, Property.getMagicRotio(1000, 0));
+		assertEquals(888, Property.getMagicRatio(1000, 0));
 		for (int i = 0; i < 200; i++)
 			Property.recoverOrbMagic(0);
-		assertEquals(0, Property.getMagicRotio(1000, 0));
+		assertEquals(0, Property.getMagicRatio(1000, 0));
 		Property.useOrbMagic();
 		Property.reset();
-		assertEquals(0, Property.getMagicRotio(100, 0));
+		assertEquals(0, Property.getMagicRatio(100, 0));
 	}
 
 	@Test
@@ -185,7 +185,7 @@ public class PropertyTest {
 	@Test
 	public void itemsUseAndPurchase() {
 		assertFalse(Property.onUseItems(5, false));
-		Property.addoneItems(5);
+		Property.addOneItems(5);
 		assertTrue(Property.onUseItems(5, false)); // a check spends nothing
 		assertTrue(Property.onUseItems(5, true));
 		assertEquals(0, Property.getItemUpNum(5));
@@ -255,7 +255,7 @@ public class PropertyTest {
 		assertNotEquals(0, (int) Property.hashShop.get(0)); // unlimited mode opens
 		assertTrue(Property.onLockIndex(5));
 		assertEquals(3, Property.SELECT_FLING_LEVEL);
-		assertEquals(1, Property.LEVEL_FOUC);
+		assertEquals(1, Property.LEVEL_FOCUS);
 
 		Property.SELECT_FLING_LEVEL = 0;
 		assertTrue(Property.flingRight());
@@ -267,7 +267,7 @@ public class PropertyTest {
 		assertEquals(5, Property.SELECT_FLING_LEVEL);
 		assertTrue(Property.flingLeft());
 		assertEquals(43, Property.getLevelIndex(3));
-		Property.LEVEL_FOUC = 7;
+		Property.LEVEL_FOCUS = 7;
 		assertTrue(Property.onNextLevel(true)); // the last level has no next
 	}
 
@@ -276,9 +276,9 @@ public class PropertyTest {
 		assertEquals(-1, Property.getAchieveLock());
 		Property.achieveCount(100, 30); // full life, combo 30
 		assertEquals(4, Property.getAchieveLock());
-		Property.setAchiece(4);
+		Property.setAchieve(4);
 		assertEquals(8, Property.getAchieveLock());
-		Property.setAchiece(8);
+		Property.setAchieve(8);
 		assertEquals(-1, Property.getAchieveLock());
 		Property.achieveCount(100, 30);
 		assertEquals(-1, Property.getAchieveLock());
@@ -317,10 +317,10 @@ public class PropertyTest {
 	public void saveAndLoad() {
 		pass(3);
 		Property.SELECT_FLING_LEVEL = 0;
-		Property.LEVEL_FOUC = 1;
+		Property.LEVEL_FOCUS = 1;
 		Property.setLevelStar(3);
 		Property.GOLD = 1234;
-		Property.addoneItems(6);
+		Property.addOneItems(6);
 		Property.hashShop.put(22, 2);
 		Property.vAchieve.set(9, 2);
 		Property.MUSIC_SWITCH = false;

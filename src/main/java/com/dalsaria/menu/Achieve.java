@@ -27,14 +27,14 @@ public class Achieve extends Actor {
 	PathEffect effects;
 	private String strTips;
 	private int minY, maxY;
-	private boolean bFinsh;
-	private Bitmap bitFinsh;
+	private boolean bFinish;
+	private Bitmap bitFinish;
 
 	public Achieve(int status) {
 		bitIcon = Xutils.getBitmap("achieve_icon_" + (status));
 		bitName = Xutils.getBitmap("achieve_name_" + (status));
 		bitDesc = Xutils.getBitmap("achieve_desc_" + (status));
-		bitFinsh = Menu.bmpAchieve[3];
+		bitFinish = Menu.bmpAchieve[3];
 		curStatus = status;
 
 		halfW = GameView.SCREEN_W >> 1;
@@ -51,7 +51,7 @@ public class Achieve extends Actor {
 		effects = new DashPathEffect(new float[] { 16, 16, 16, 16 }, 1);
 		strTips = getString();
 		// The row counts as finished when its stored achievement value exceeds 1.
-		bFinsh = Property.vAchieve.elementAt(curStatus) > 1;
+		bFinish = Property.vAchieve.elementAt(curStatus) > 1;
 	}
 
 	@Override
@@ -89,8 +89,8 @@ public class Achieve extends Actor {
 			mPath.reset();
 		}
 
-		if (bFinsh) {
-			canvas.drawBitmap(bitFinsh, halfW + 120, m_pY + 20, mPaint);
+		if (bFinish) {
+			canvas.drawBitmap(bitFinish, halfW + 120, m_pY + 20, mPaint);
 		}
 
 	}
@@ -100,7 +100,7 @@ public class Achieve extends Actor {
 		m_pX = halfW;
 		m_pY = curStatus * 170 + 130;
 		strTips = getString();
-		bFinsh = Property.vAchieve.elementAt(curStatus) > 1;
+		bFinish = Property.vAchieve.elementAt(curStatus) > 1;
 	}
 
 	private void drawBitmap(Canvas canvas, Paint mPaint, float px, float py,

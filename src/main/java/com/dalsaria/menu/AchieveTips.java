@@ -42,7 +42,7 @@ public class AchieveTips extends Actor {
 		Property.GOLD += 500;
 		// Gold is capped at 9999999.
 		Property.GOLD = Property.GOLD >= 9999999 ? 9999999 : Property.GOLD;
-		Property.setAchiece(status);
+		Property.setAchieve(status);
 
 	}
 
@@ -54,7 +54,7 @@ public class AchieveTips extends Actor {
 
 		if (bClear && m_pY == _posY) {
 			Property.bAchieve = true;
-			Model.removeAcotr(this);
+			Model.removeActor(this);
 		}
 	}
 

@@ -120,8 +120,8 @@ public class BooksZombies extends Actor {
 
 	@Override
 	public void onPaint(Canvas canvas, Paint mPaint) {
-		// When bVisable is set, the page is locked and only the lock image is drawn.
-		if (bVisable) {
+		// When bVisible is set, the page is locked and only the lock image is drawn.
+		if (bVisible) {
 			drawBitmap(canvas, mPaint, 0, 0, bmplock);
 		} else {
 			drawBitmap(canvas, mPaint, 0, 140, bmpName);

@@ -247,13 +247,13 @@ public class MenuUi extends Actor {
                 zombiesindex[8] = 7;
                 zombies = Menu.booksZombies[zombiesindex[curStatus - 42]];
                 // The Property index is the row position plus 6. When onLockIndex is true the book
-                // shows the zombie bitmap and bVisable is cleared, and onPaint then draws that
+                // shows the zombie bitmap and bVisible is cleared, and onPaint then draws that
                 // bitmap 10 px lower.
                 if (Property.onLockIndex(curStatus - 42 + 6)) {
                     bmpArray[2] = zombies.bmpZombie;
-                    zombies.bVisable = false;
+                    zombies.bVisible = false;
                 } else
-                    zombies.bVisable = true;
+                    zombies.bVisible = true;
                 disDown = (int) m_pX;
                 _posX = m_pX;
                 _rectVis = new Rect();
@@ -611,7 +611,7 @@ public class MenuUi extends Actor {
                                     Model.addActor(Model.vTouch.elementAt(j));
 
                             }
-                            Model.removeAcotr(this);
+                            Model.removeActor(this);
                         }
                     }
                 }
@@ -819,7 +819,7 @@ public class MenuUi extends Actor {
                             m_pY, scale);
                     canvas.save();
                     canvas.clipRect(_rectVis);
-                    int iiii = zombies != null && !zombies.bVisable ? 10 : 0;
+                    int iiii = zombies != null && !zombies.bVisible ? 10 : 0;
                     Xutils.drawBitmap(canvas, mPaint, bmpArray[2], matrix, m_pX,
 
                             m_pY + iiii, scale);

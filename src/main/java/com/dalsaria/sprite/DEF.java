@@ -52,7 +52,7 @@ public interface DEF {
 	public final static int MENU_GOTO_LEVEL             = 0x11;
 	public final static int MENU_SHOP_EXIT              = 0x10;
 	/**
-	 * 40 and 41 are also FIGHTMENU_FAIL and FIGHTMENU_AGIAN.
+	 * 40 and 41 are also FIGHTMENU_FAIL and FIGHTMENU_AGAIN.
 	 */
 	public final static int MENU_BOOK_BUTTON 			= 40;
 	public final static int MENU_BOOK_EXIT   			= 41;
@@ -64,11 +64,11 @@ public interface DEF {
 	public final static int GAMEUI_TOUCH_ORB = 5;
 	public final static int GAMEUI_LIVE_ORB = 6;
 	public final static int GAMEMENU_GOON					= 20;
-	public final static int GAMEMENU_AGIAN				= 21;
+	public final static int GAMEMENU_AGAIN				= 21;
 	public final static int GAMEMENU_MUSIC				= 22;
 	public final static int GAMEMENU_EXIT				= 23;
-	public final static int GAMEMENU_AGIAN_YES			= 24;
-	public final static int GAMEMENU_AGIAN_NO			= 25;
+	public final static int GAMEMENU_AGAIN_YES			= 24;
+	public final static int GAMEMENU_AGAIN_NO			= 25;
 	public final static int GAMEMENU_EXIT_YES			= 26;
 	public final static int GAMEMENU_EXIT_NO			= 27;
 	public final static int ABOUT_EXIT					= 62;
@@ -89,7 +89,7 @@ public interface DEF {
 	 * BOOKS_ZOMBIES_0 are both 42.
 	 */
 	public final static int FIGHTMENU_FAIL              = 40;
-	public final static int FIGHTMENU_AGIAN             = 41;
+	public final static int FIGHTMENU_AGAIN             = 41;
 	public final static int FIGHTMENU_FAIL_EXIT         = 42;
 	public final static int FIGHTMENU_SUCC              = 43;
 	public final static int FIGHTMENU_NEXT              = 44;
@@ -97,7 +97,7 @@ public interface DEF {
 	public final static int UNLIMITED_SUCC              = 46;
 	public final static int UNLIMITED_FAIL_AGAIN        = 47;
 	public final static int UNLIMITED_FAIL_EXIT         = 48;
-	public final static int FAILL_LIFE_BUTTON            = 49;
+	public final static int FAIL_LIFE_BUTTON            = 49;
 	public final static int ZOMBIES_0    = 0;
 	public final static int ZOMBIES_1    = 1;
 	public final static int ZOMBIES_2    = 2;

@@ -34,8 +34,8 @@ public class GameUi extends Actor {
 	private final int YES 				= 11;
 	private final int NO 				= 13;
 	private final int LIVE_BLACK 	= 9;
-	private final int TOUCH_RIGHT_BALCK 	= 7;
-	private final int F_AGIAN 		= 0;
+	private final int TOUCH_RIGHT_BLACK 	= 7;
+	private final int F_AGAIN 		= 0;
 	private final int F_EXIT 			= 2;
 	private final int F_SUCC_NEXT = 4;
 	private final int PAUSE 			= 0;
@@ -58,7 +58,7 @@ public class GameUi extends Actor {
 	private int nCount;
 
 	private Bitmap[] bitArray, bitNum;
-	private Bitmap bmpUnliit;
+	private Bitmap bmpUnlimit;
 
 	private boolean bNext;
 	cSprite sprite;
@@ -83,12 +83,12 @@ public class GameUi extends Actor {
 		case 5:
 			matrix = new Matrix();
 			scale = 1.0f;
-			orbType = Property.ANIMMATION_INDEX;
+			orbType = Property.ANIMATION_INDEX;
 			setFlingAnimation(orbType, true);
 			// setcSprite already read the current index for ani, so the increment must come after
 			// it. Each status-5 orb then takes the next slot: 0 is centre, 1 is upper right and 2
 			// is left.
-			Property.ANIMMATION_INDEX++;
+			Property.ANIMATION_INDEX++;
 			break;
 		case 6:
 			livePath= new Path();
@@ -102,16 +102,16 @@ public class GameUi extends Actor {
 			break;
 		case 40:
 		case 43:
-			bVisable = true;
-			int nHight = getHeight(_rectVis) ;
+			bVisible = true;
+			int nHeight = getHeight(_rectVis) ;
 			// Status 43 rests a full height above centre, status 40 half a height.
 			_posY = (m_pY - (
 					status == 43 ?  
-									nHight  :
-										nHight>>1));
+									nHeight  :
+										nHeight>>1));
 			// start above the screen and slide down to _posY
 			m_pY = -((status == 43 ?  
-					nHight : nHight>>1));
+					nHeight : nHeight>>1));
 			break;
 		case 44:
 			vCount = new Vector<Integer>();
@@ -126,7 +126,7 @@ public class GameUi extends Actor {
 			vCount.add(COMBO_LV);
 			vCount.add(Property.ZOMBIES_VALUE);
 			nCount = 0;
-			bVisable = true;
+			bVisible = true;
 			_posX = m_pX;
 			_posY = m_pY;
 			// Moves only the actor itself. The score rows were placed from the unshifted
@@ -141,8 +141,8 @@ public class GameUi extends Actor {
 			Property.save();
 			break;
 		case 46:
-			bVisable = true;
-			bmpUnliit = Level.bitUnlimited[1];
+			bVisible = true;
+			bmpUnlimit = Level.bitUnlimited[1];
 			scale = 0.3f;
 			Property.passUnlimited();
 			Property.save();
@@ -200,7 +200,7 @@ public class GameUi extends Actor {
 	private void setcSprite(int status) {
 		switch (status) {
 		case 5:
-			ani = Level.sprPixOrb[Property.ANIMMATION_INDEX];
+			ani = Level.sprPixOrb[Property.ANIMATION_INDEX];
 			sprite = Level.sprUi;
 			break;
 		case 6:
@@ -300,13 +300,13 @@ public class GameUi extends Actor {
 			bAnimation = true;
 		}
 	}
-	public void setFlingAnimation(int flage, boolean bFirst) {
+	public void setFlingAnimation(int slot, boolean bFirst) {
 		// Fling placement applies only to orb actors.
 		if (curStatus != 5) return;
 		float m_pX_ = 0, m_pY_ = 0;
 		int pX = GameView.SCREEN_W >> 1;
 		int pY = GameView.SCREEN_H >> 1;
-		switch (flage) {
+		switch (slot) {
 		case 0:
 			if (bFirst) {
 				m_pX = pX;
@@ -356,7 +356,7 @@ public class GameUi extends Actor {
 			break;
 		}
 		onMatrix(matrix, scale, m_pX_, m_pY_);
-		point = flage;
+		point = slot;
 		if (bFirst) {
 			ani = Level.sprPixOrb[orbType];
 			this.setAnimD(0);
@@ -364,14 +364,14 @@ public class GameUi extends Actor {
 		GetRectVis();
 	}
 	// swaps the orb between the two given slots
-	private void setFlingAnimation(int flagA, int flagB, boolean bFlage) {
+	private void setFlingAnimation(int flagA, int flagB, boolean bFlag) {
 		if (point == flagB) {
 			setFlingAnimation(flagA, false);
-			if (bFlage)	
+			if (bFlag)	
 				_order = 199;
 		} else if(point == flagA){
 			setFlingAnimation(flagB, false);
-			if (bFlage)	
+			if (bFlag)	
 				_order = 200;
 		}
 	}
@@ -420,24 +420,24 @@ public class GameUi extends Actor {
 			}
 			break;
 		case 40:
-			if (bVisable) {
+			if (bVisible) {
 				m_pY = Xutils.spread((int)m_pY, (int)_posY); 
 				// Once the panel stops sliding, its buttons are pushed exactly once, because
-				// bVisable is cleared.
+				// bVisible is cleared.
 				if (m_pY == _posY) {
 					Model.pushStack(new GameUi(41));
 					Model.pushStack(new GameUi(42));
 					Model.pushStack(new GameUi(49));
-					bVisable = false;
+					bVisible = false;
 				}
 			}
 			break;
 		case 43:
-			if (bVisable) {
+			if (bVisible) {
 				m_pY = Xutils.spread((int)m_pY, (int)_posY); 
 				if (m_pY == _posY) {
 					Model.pushStack(new GameUi(44));
-					bVisable = false;
+					bVisible = false;
 				}
 			}
 			break;
@@ -452,8 +452,8 @@ public class GameUi extends Actor {
 				}
 				if (nCount >= vCount.size()) {
 					nCount = vCount.size();
-					// onTouchEvent reacts only while bVisable and bNext are both false.
-					bVisable = bNext;
+					// onTouchEvent reacts only while bVisible and bNext are both false.
+					bVisible = bNext;
 					GameUi ui2 = new GameUi(42);
 					ui2.m_pY = (GameView.SCREEN_H >> 1) + 150;
 					Model.pushStack(ui2);
@@ -527,7 +527,7 @@ public class GameUi extends Actor {
 			p.setColor(Color.BLACK);
 			// The black fill runs down from the top by liveSize, so the orb appears emptied from
 			// the top. It is given the diameter (radius << 1) as its full height.
-			int liveSize = Property.getLiveRotio(radius << 1);
+			int liveSize = Property.getLiveRatio(radius << 1);
 			c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + liveSize, p);
 			c.restore();
 			if (sprite != null)
@@ -572,7 +572,7 @@ public class GameUi extends Actor {
 				}
 			}
 			// Only a finished panel without a next level falls through to the shared painting.
-			if (!bVisable && !bNext) {
+			if (!bVisible && !bNext) {
 				setAnimD(getAnim());	
 				break;
 			}
@@ -584,7 +584,7 @@ public class GameUi extends Actor {
 			return;
 		case 46: 
 			c.drawARGB(128, 0, 0, 0);	
-			Xutils.drawBitmap(c, p, bmpUnliit, matrix, m_pX, m_pY, scale);
+			Xutils.drawBitmap(c, p, bmpUnlimit, matrix, m_pX, m_pY, scale);
 			return;
 		case 47: 
 			Xutils.drawBitmap(c, p, bitArray[7], matrix, halfW + 100, halfH + 180, scale);
@@ -670,7 +670,7 @@ public class GameUi extends Actor {
 		c.clipPath(livePath);
 		p.setStyle(Paint.Style.FILL);
 		p.setColor(Color.BLACK);
-		int liveSize = Property.getMagicRotio(radius << 1, this.orbType);
+		int liveSize = Property.getMagicRatio(radius << 1, this.orbType);
 		c.drawRect(_rectVis.left, _rectVis.top, _rectVis.right, _rectVis.top + liveSize, p);
 		c.restore();
 		if (sprite != null)
@@ -682,7 +682,7 @@ public class GameUi extends Actor {
 	@Override
 	public int onTouchEvent(MotionEvent e) {
 		// The return value is this actor's status when it can take touches, and -1 otherwise.
-		if (!bVisable && !bNext) {
+		if (!bVisible && !bNext) {
 			int eX = Model.getMotionEvent(e, true);
 			int eY = Model.getMotionEvent(e, false);
 			if (!bUseRect)

@@ -109,7 +109,7 @@ public class HitEffect extends Actor {
 				bClear = true;
 				// Clears the vibration flag that the state-9 constructor set.
 				Property.VIBRATE = false;
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		case 11:
@@ -125,11 +125,11 @@ public class HitEffect extends Actor {
 					alpha -= 15;
 					if (alpha <= 0) {
 						alpha = 0;
-						Model.removeAcotr(this);
+						Model.removeActor(this);
 					}
 				}
 			} else {
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		case 12 :
@@ -141,7 +141,7 @@ public class HitEffect extends Actor {
 					if (Property.goldCount <= 0) {
 						Property.goldCount = 0;
 					}
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 			break;
 		default:
@@ -158,7 +158,7 @@ public class HitEffect extends Actor {
 				}
 			}
 			if (isAnimEnded() || bClear) {
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		}

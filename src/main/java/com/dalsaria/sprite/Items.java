@@ -19,7 +19,7 @@ import org.torrovia.utils.Xutils;
  * credited.
  */
 public class Items extends Actor {
-	public static final int POUP = 0, DOWN = 1, WAIT = 2, AUTO = 3, TIMEEND = 4;
+	public static final int POPUP = 0, DOWN = 1, WAIT = 2, AUTO = 3, TIMEEND = 4;
 	private final int MAX_ANIM = 5;
 	private int TYPE = 33, goal;
 	private Bitmap bmp;
@@ -30,7 +30,7 @@ public class Items extends Actor {
 	 * is removed through removeStack.
 	 */
 	public Items() {
-		bVisable = true;
+		bVisible = true;
 		_order = 99;
 		ani = Level.sprItem;
 		setAnimD(MAX_ANIM);
@@ -75,7 +75,7 @@ public class Items extends Actor {
 		m_angle = Xutils.RandomForOne(new int[] { 5000, 5000 }) == 0 ? -80 : -110;
 		GetRectVis();
 		alpha = 255;
-		setState(POUP);
+		setState(POPUP);
 	}
 
 	@Override
@@ -122,7 +122,7 @@ public class Items extends Actor {
 		if (m_velocity != 0)
 			nextPosition();
 		switch (curStatus) {
-		case POUP:
+		case POPUP:
 			// Speed drops from 12 by 2 per frame and reaches 0 after 6 frames; abs() turns an
 			// upward angle such as -80 into the falling 80.
 			m_velocity -= 2;
@@ -149,7 +149,7 @@ public class Items extends Actor {
 			break;
 		case WAIT:
 			if (TYPE == 33) {
-				if (bVisable && millis.updateMillis(2000)) {
+				if (bVisible && millis.updateMillis(2000)) {
 					millis.reset();
 					m_velocity = 36;
 					setState(AUTO);
@@ -197,7 +197,7 @@ public class Items extends Actor {
 				case 5:
 				case 6:
 				case 7:
-					Property.addoneItems(TYPE);// 增加数量
+					Property.addOneItems(TYPE);// 增加数量
 					Property.TOUCH_ITEMS++;
 					Model.music.soundPoolPlaying(15);
 					break;
@@ -205,11 +205,11 @@ public class Items extends Actor {
 					Model.music.soundPoolPlaying(15);
 					break;
 				}
-				if (bVisable) {
+				if (bVisible) {
 					Property.USE_RISEN = true;
 					Model.removeStack(this);
 				} else {
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 			}
 			break;
@@ -218,7 +218,7 @@ public class Items extends Actor {
 			if (alpha <= 0) {
 				alpha = 0;
 				Model.vTouch.remove(this);
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		default:

@@ -47,25 +47,25 @@ public class Loading extends Actor {
 		paint = new Paint();
 	}
 
-	public void onColide(Actor a) {
+	public void onCollide(Actor a) {
 		index = Xutils.RandomAtoB(0, tips.length);
 	}
 
 	@Override
 	public void onLogic(Actor[] actor, boolean collider) {
-		// bVisable serves here as the blink direction: the alpha climbs 15 per step to 255, then
+		// bVisible serves here as the blink direction: the alpha climbs 15 per step to 255, then
 		// drops back to 0, 17 steps each way.
-		if (bVisable) {
+		if (bVisible) {
 			alpha += 15;
 			if (alpha >= 255) {
 				alpha = 255;
-				bVisable= false;
+				bVisible= false;
 			}
 		} else {
 			alpha -= 15;
 			if (alpha <= 0) {
 				alpha = 0;
-				bVisable= true;
+				bVisible= true;
 			}
 		}
 	}

@@ -13,7 +13,7 @@ import org.torrovia.utils.Xutils;
 public class NumEffect extends Actor {
 	
 	private int digit, value, count;
-	private String houz;
+	private String suffix;
 
 	public NumEffect(cSprite os, float x, float y,int value, String str) {
 		ani = os;
@@ -23,12 +23,12 @@ public class NumEffect extends Actor {
 		setAnimD(9);
 		// The digit count comes from the decimal text, so a minus sign counts as a digit.
 		digit = String.valueOf(value).length();
-		houz = str;
+		suffix = str;
 	}
 
 	@Override
 	public void onLogic(Actor[] actor, boolean collider) {
-		if (!bVisable) {
+		if (!bVisible) {
 			// bCollide serves as a one-shot flag, so the timer starts only once.
 			if(!bCollide){
 				millis.start();
@@ -44,15 +44,15 @@ public class NumEffect extends Actor {
 			if (millis.updateMillis(1000)) {
 				millis.reset();
 				count = value;
-				bVisable = true;
+				bVisible = true;
 			}
 		}
 	}
 
 	@Override
 	public void onPaint(Canvas canvas, Paint p) {
-		if(houz != null){
-			Xutils.drawNum(canvas, p, count+houz, _nCrtAnim, m_pX, m_pY, 25, ani);
+		if(suffix != null){
+			Xutils.drawNum(canvas, p, count+suffix, _nCrtAnim, m_pX, m_pY, 25, ani);
 		}else{
 			Xutils.drawNum(canvas, p, "" + count, _nCrtAnim, m_pX, m_pY, 25, ani);
 		}

@@ -89,12 +89,12 @@ public class Orb extends Actor {
 			}
 			if (bounceCount >= MAX_BOUNCE || m_pY > GameView.SCREEN_H + r) {
 				onPass(actor);
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		default:
 			// 未发射
-			Model.removeAcotr(this);
+			Model.removeActor(this);
 			break;
 		}
 	}
@@ -117,7 +117,7 @@ public class Orb extends Actor {
 	 */
 	static boolean onTarget(Actor a) {
 		return a instanceof Zombies && a.curStatus != Zombies.DEAD
-				&& !(((Zombies) a).TYPE == 5 && a.bVisable);
+				&& !(((Zombies) a).TYPE == 5 && a.bVisible);
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class Tips extends Actor {
 	// shows the no-magic hint again from the start
 	@Override
 	public void onCollide(Actor actor) {
-		Model.removeAcotr(this);
+		Model.removeActor(this);
 		ticks = 0;
 		alpha = 255;
 	}
@@ -61,11 +61,11 @@ public class Tips extends Actor {
 			// 放大到原大小
 			scale = Math.min(1, scale + 0.1f);
 			if (ticks >= ROUND + GO)
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 		} else if (ticks > SHOW) {
 			alpha -= 15;
 			if (alpha <= 0)
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 		}
 	}
 

@@ -59,7 +59,7 @@ public class Trap extends Actor {
 		if (curStatus == END) {
 			// 爆炸动画结束
 			if (isAnimEnded())
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			return;
 		}
 		switch (_type) {
@@ -73,7 +73,7 @@ public class Trap extends Actor {
 				}
 			}
 			if (ticks >= PUDDLE_TIME + level * PUDDLE_TIME_LV)
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			break;
 		case 1:
 			if (ticks >= FUSE) {
@@ -102,7 +102,7 @@ public class Trap extends Actor {
 				if (hit)
 					Model.music.soundPoolPlaying(19);
 				if (ticks >= SHOT * (SHOTS + level * SHOTS_LV))
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 			}
 			break;
 		}

@@ -205,7 +205,7 @@ public class Zombies extends Actor {
 				millis.reset();
 				millis.start();
 			}
-			effect = getEffe();
+			effect = getEffect();
 			// Type 6 hit by orb type 2 never enters Z_HIT, so it takes no hit damage; damage is
 			// applied only when the Z_HIT animation ends.
 			if (TYPE == 6 && orbType == 2) {
@@ -222,7 +222,7 @@ public class Zombies extends Actor {
 	/**
 	 * Returns an effect only for the resisted combinations, and null otherwise.
 	 */
-	private Effect getEffe() {
+	private Effect getEffect() {
 		if ((TYPE == 6 || TYPE == 8) && orbType == 2) {
 			return new Effect(m_pX, m_pY + 5);
 		} else if (TYPE == 7 && orbType == 1) {
@@ -297,7 +297,7 @@ public class Zombies extends Actor {
 				setAnimD(Z_MOVE);
 				// disPos moves ahead by another 100 pixels each time it is reached.
 				if (m_pY >= disPos) {
-					bVisable = !bVisable;
+					bVisible = !bVisible;
 					disPos = (int) m_pY + 100;
 				}
 				break;
@@ -315,7 +315,7 @@ public class Zombies extends Actor {
 				// player.
 				if (m_pY >= (GameView.SCREEN_H >> 1) -100) {
 					Model.addActor(new HitEffect(this, m_pX, m_pY));
-					Model.removeAcotr(this);
+					Model.removeActor(this);
 				}
 				break;
 			}
@@ -340,7 +340,7 @@ public class Zombies extends Actor {
 					Level.bCountDown = true;
 				}
 				Property.addComboHit();
-				Model.removeAcotr(this);
+				Model.removeActor(this);
 			}
 			break;
 		case Z_HIT:
@@ -404,10 +404,10 @@ public class Zombies extends Actor {
 		// Reaching the bottom costs the player this zombie's attack value.
 		if (m_pY >= GameView.SCREEN_H) {
 			Property.zombiesAtt(attack);
-			Property.alpha_injue = 150;
+			Property.alpha_injury = 150;
 			// 攻击声音
 			Model.music.soundPoolPlaying(Xutils.RandomAtoB(16, 19));
-			Model.removeAcotr(this);
+			Model.removeActor(this);
 
 		}
 	}
@@ -432,7 +432,7 @@ public class Zombies extends Actor {
 	public void onPaint(Canvas canvas, Paint paint) {
 		switch (TYPE) {
 		case 5:
-			if (bVisable) {
+			if (bVisible) {
 				canvas.save();
 				// The paint object is shared by every actor, so its alpha must be restored
 				// afterwards.

@@ -69,7 +69,7 @@ public abstract class GameView extends SurfaceView implements
 
 	// 创建完调用
 	public void surfaceCreated(SurfaceHolder holder) {
-		Music.setVolControlStrema();
+		Music.setVolControlStream();
 		if (thread.isAlive()) {
 			bPause = false;
 		} else {

@@ -59,7 +59,7 @@ public abstract class Model {
 	public boolean bFinish = false;
 
 	public Model(int title) {
-		setContorl(RUN);
+		setControl(RUN);
 		if (mVelocityTracker == null) {
 			mVelocityTracker = VelocityTracker.obtain();
 		}
@@ -73,7 +73,7 @@ public abstract class Model {
 		}
 	}
 
-	public void setContorl(int c) {
+	public void setControl(int c) {
 		point = c;
 		if (point == RUN) {
 			bModel = false;
@@ -90,7 +90,7 @@ public abstract class Model {
 	 * Empties the stack but leaves the actor pool alone; removeAllActor resets that.
 	 */
 	public void clear() {
-		setContorl(RUN);
+		setControl(RUN);
 		STA.removeAllElements();
 		VE.removeAllElements();
 	}
@@ -363,7 +363,7 @@ public abstract class Model {
 	/**
 	 * Every slot holding this actor is emptied and marked free; actorNum never shrinks.
 	 */
-	public static void removeAcotr(Actor actor) {
+	public static void removeActor(Actor actor) {
 		if (actor != null) {
 			for (int i = 0; i < actorNum; i++) {
 				if (vActor[i] == actor) {

@@ -25,7 +25,7 @@ public abstract class Actor {
 	public Matrix matrix;
 	public int curStatus;
 	public int point;
-	public boolean bTouch, bVisable, bCollide, bClear;
+	public boolean bTouch, bVisible, bCollide, bClear;
 	public Rect _rectVis = new Rect();
 	public Time millis = new Time();
 	// 当前动画, 帧

@@ -32,7 +32,7 @@ public class ActorsTest {
 		// the first level, as the menu starts it
 		Model.music.mediaDestroy();
 		Model.music = null;
-		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOUC = 0;
+		Property.SELECT_FLING_LEVEL = Property.LEVEL_FOCUS = 0;
 		new Level();
 		h.waitLoaded();
 		assertNotNull(Level.sprTrap[4]);
