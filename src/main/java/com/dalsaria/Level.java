@@ -330,7 +330,7 @@ public class Level extends Model implements DEF {
             }
         }
         vTouch.removeAllElements();
-        vTouch.add((GameUi) new GameUi(0));
+        vTouch.add(new GameUi(0));
         vTouch.add(new GameUi(5));
         // ANIMATION_INDEX is set right before each extra GameUi(5) is built and reset to 0 after
         // the buttons, so later builds start from 0.
@@ -353,11 +353,11 @@ public class Level extends Model implements DEF {
 
         if (Property.bUnlimited) {
             loadMap("unlimited_" + Property.getUnlimitedValue());
-            back = (Bground) new Bground(11);
+            back = new Bground(11);
         } else {
             int i = Property.getLevelIndex();
             loadMap(i + "");
-            back = (Bground) new Bground(i);
+            back = new Bground(i);
             teach = new Cai(i);
         }
 
@@ -550,7 +550,7 @@ public class Level extends Model implements DEF {
                             }
                             break;
                         case 22:
-                            Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
+                            Property.MUSIC_SWITCH = !Property.MUSIC_SWITCH;
                             music.onMusicSwitch(Property.MUSIC_SWITCH);
                             Property.save();
                             break;
@@ -755,15 +755,15 @@ public class Level extends Model implements DEF {
                 int x = dis.readInt();
                 int y = dis.readInt();
                 Zombies z = new Zombies(value, x, y);
-                z._event = dis.readInt() - 0;
+                z._event = dis.readInt();
                 // A stored mark of zero or less gives bMark true; any positive value gives false.
-                z.bMark = dis.readInt() > 0 ? false : true;
+                z.bMark = dis.readInt() <= 0;
                 actorZombies[i] = z;
             }
             size = dis.readInt();
             Property.vItemOdds.clear();
             for (i = 0; i < size; i++) {
-                Property.vItemOdds.add(Integer.valueOf(dis.readInt()));
+                Property.vItemOdds.add(dis.readInt());
             }
         } catch (Exception e) {
             Log.i("loadMap:", e.toString());

@@ -511,7 +511,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                 case 2://无限模式商店
                                     // The unlimited shop opens only when hashShop holds a non-zero
                                     // value at key 0. Otherwise only a toast is shown.
-                                    if (Property.hashShop.get(Integer.valueOf(0)).intValue() != 0) {
+                                    if (Property.hashShop.get(0) != 0) {
                                         Property.bUnlimited = true;
                                         onGotoShop();
                                     } else {
@@ -520,7 +520,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     break;
                                 case 3://打开或者关闭声音
                                     // This flips the switch and passes the new state to music.
-                                    Property.MUSIC_SWITCH = Property.MUSIC_SWITCH ? false : true;
+                                    Property.MUSIC_SWITCH = !Property.MUSIC_SWITCH;
                                     music.onMusicSwitch(Property.MUSIC_SWITCH);
                                     Property.save();
                                     break;

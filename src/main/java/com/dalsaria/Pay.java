@@ -18,7 +18,7 @@ public class Pay {
 
 						if (needActivate) {
 							Property.bTouchLife = false;
-							Toast.makeText(MainActivity.context, "未激活!", 0)
+							Toast.makeText(MainActivity.context, "未激活!", Toast.LENGTH_SHORT)
 									.show();
 						} else {
 							if (listener != null) {
@@ -31,7 +31,7 @@ public class Pay {
 					public void onClick(DialogInterface dialog, int which) {
 
 						Property.bTouchLife = false;
-						Toast.makeText(MainActivity.context, "已取消!", 0).show();
+						Toast.makeText(MainActivity.context, "已取消!", Toast.LENGTH_SHORT).show();
 					}
 				}).show();
 	}

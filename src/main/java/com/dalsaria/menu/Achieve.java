@@ -106,8 +106,7 @@ public class Achieve extends Actor {
 	private void drawBitmap(Canvas canvas, Paint mPaint, float px, float py,
 			Bitmap bit) {
 		float xs = halfW - (bit.getWidth() >> 1) - px;
-		float yz = py;
-		canvas.drawBitmap(bit, xs, yz, mPaint);
+		canvas.drawBitmap(bit, xs, py, mPaint);
 	}
 
 	/**

@@ -152,14 +152,12 @@ public class BooksZombies extends Actor {
 
 	private void drawStar(Canvas canvas, Paint mPaint, float x, float y,
 			String str) {
-		int asc = 0;
 		for (int i = 0; i < str.length(); i++) {
-			// A one-character string's hashCode equals its char code, so 47 is '/' and 63 is '?'.
-			asc = str.substring(i, i + 1).hashCode();
-			if (asc == 47) {
+			char asc = str.charAt(i);
+			if (asc == '/') {
 				// Stars are drawn 28 px apart.
 				canvas.drawBitmap(star[1], x + i * 28, y, mPaint);
-			} else if (asc == 63) {
+			} else if (asc == '?') {
 				canvas.drawBitmap(star[2], x + i * 28, y, mPaint);
 			} else {
 				canvas.drawBitmap(star[0], x + i * 28, y, mPaint);

@@ -819,10 +819,10 @@ public class MenuUi extends Actor {
                             m_pY, scale);
                     canvas.save();
                     canvas.clipRect(_rectVis);
-                    int iiii = zombies != null && !zombies.bVisible ? 10 : 0;
+                    int offsetY = zombies != null && !zombies.bVisible ? 10 : 0;
                     Xutils.drawBitmap(canvas, mPaint, bmpArray[2], matrix, m_pX,
 
-                            m_pY + iiii, scale);
+                            m_pY + offsetY, scale);
                     canvas.restore();
                     Xutils.drawBitmap(canvas, mPaint, bmpArray[0], matrix, m_pX,
                             m_pY, scale);

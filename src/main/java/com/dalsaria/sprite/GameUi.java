@@ -597,7 +597,7 @@ public class GameUi extends Actor {
 			Xutils.drawBitmap(c, p, bitArray[0] , matrix, halfW + 100, halfH - 90, scale);
 			Xutils.drawBitmap(c, p, bitArray[0] , matrix, halfW + 100, halfH - 30, scale);
 			for(int i = 0;i < vCount.size();i++){
-				drawNum(c, p, "" + String.valueOf(vCount.elementAt(i)), halfW + 100, (halfH - 90) + (i * 60), 25, bitNum);
+				drawNum(c, p, "" + vCount.elementAt(i), halfW + 100, (halfH - 90) + (i * 60), 25, bitNum);
 			}
 			if (bScale && scale == 1) {
 				Xutils.drawBitmap(c, p, bitArray[3] , matrix, halfW + 120, halfH - 30, scale2);
@@ -695,17 +695,14 @@ public class GameUi extends Actor {
 	
 	private void drawNum(Canvas c, Paint p, String number, float x, float y, final int width,Bitmap[] bmp){
 		int len = number.length(); 
-		int nWidth = width;
 		for(int i = 0;i < len;i++){
-			// A one-character String's hashCode equals that character's code, so subtracting '0'
-			// gives the digit's frame index ("7" gives 55 - 48 = 7). The string must therefore
-			// hold digits only.
-			int curFrame = number.substring(i, i+1).hashCode() - '0';
+			// The digit's frame index ("7" gives 7); the string must therefore hold digits only.
+			int curFrame = number.charAt(i) - '0';
 			int pX = 0;
 			if (len>1) {
 				// Centres the digits on x. With width 25 and three digits the offsets are -24, 1
 				// and 26; a single digit sits exactly at x.
-				pX = (i*nWidth) - ((nWidth>>1)*(len-1));
+				pX = (i*width) - ((width>>1)*(len-1));
 			}
 			Xutils.drawBitmap(c, p, bmp[curFrame], matrix, 
 					 pX + x, y, scale);

@@ -245,16 +245,12 @@ public class Items extends Actor {
 	// 触屏处理：仅在等待状态下检测是否点中
 	@Override
 	public int onTouchEvent(MotionEvent event) {
-		if (curStatus != Items.WAIT)
+		if (curStatus != WAIT)
 			return -1;
-		boolean flag = false;
 		int x = Model.getMotionEvent(event, true);
 		int y = Model.getMotionEvent(event, false);
 		GetRectVis();
-		if (_rectVis.contains(x, y)) {
-			flag = true;
-		}
-		bTouch = flag;
+		bTouch = _rectVis.contains(x, y);
 		return curStatus;
 	}
 

@@ -35,9 +35,9 @@ public class NumEffect extends Actor {
 				bCollide= true;
 			}
 			if (digit == 2) {
-				count = Xutils.RandomAtoB(10, 10*10);
+				count = Xutils.RandomAtoB(10, 100);
 			} else if (digit == 3) {
-				count = Xutils.RandomAtoB(10 * 10, 10 * 10 * 10);
+				count = Xutils.RandomAtoB(100, 1000);
 			}else{
 				count = Xutils.RandomAtoB(0, 10);
 			}

@@ -472,7 +472,7 @@ public class Zombies extends Actor {
 		// velocity is added.
 		_posY += ((int) (m_pY - ((int) _posY >> FIXED_PRECISION))) << FIXED_PRECISION;
 		_posY += m_vY;
-		m_vY += m_aY * 100 / 100;
+		m_vY += m_aY;
 		m_aY = 0;
 		m_pY = (int) _posY >> FIXED_PRECISION;
 	}

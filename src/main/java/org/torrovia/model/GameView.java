@@ -30,7 +30,7 @@ public abstract class GameView extends SurfaceView implements
 	/**
 	 * A Thread can start only once, so surfaceCreated only unpauses it when it is already alive.
 	 */
-	private Thread thread = new Thread(this);;
+	private Thread thread = new Thread(this);
 	public SurfaceHolder sfh;
 	public Canvas canvas;
 	// 双缓冲

@@ -113,7 +113,7 @@ public abstract class Model {
 	protected final Actor onTouchEventStack(MotionEvent event) {
 		if (!isEmpty()) {
 			for (int i = 0; i < STA.size(); i++) {
-				Actor actor = (Actor) STA.elementAt(i);
+				Actor actor = STA.elementAt(i);
 				actor.onTouchEvent(event);
 				if (actor.bTouch) {
 					eventActor = actor;
@@ -127,7 +127,7 @@ public abstract class Model {
 	protected final void onDownStack(MotionEvent event) {
 		if (!isEmpty()) {
 			for (int i = 0; i < STA.size(); i++) {
-				Actor actor = (Actor) STA.elementAt(i);
+				Actor actor = STA.elementAt(i);
 				actor.onTouchEvent(event);
 				if (actor.bTouch) {
 					eventActor = actor;
@@ -140,7 +140,7 @@ public abstract class Model {
 	protected final void onLogicStack() {
 		if (!isEmpty()) {
 			for (int i = 0; i < STA.size(); i++) {
-				((Actor) STA.elementAt(i)).onLogic(null, false);
+				STA.elementAt(i).onLogic(null, false);
 			}
 		}
 	}
@@ -148,7 +148,7 @@ public abstract class Model {
 	protected final void onPaintStack(Canvas canvas, Paint paint) {
 		if (!isEmpty()) {
 			for (int i = 0; i < STA.size(); i++) {
-				((Actor) STA.elementAt(i)).onPaint(canvas, paint);
+				STA.elementAt(i).onPaint(canvas, paint);
 			}
 		}
 	}
