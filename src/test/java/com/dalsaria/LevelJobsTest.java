@@ -67,6 +67,7 @@ public class LevelJobsTest {
 		until(h, () -> {
 			for (Zombies z : zombies()) {
 				if (z.curStatus == 0) {
+					z.rates = 0; // no random drop: a life potion would change the stars
 					z.life = 0;
 					z.onCollide(null);
 				}
