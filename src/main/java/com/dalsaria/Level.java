@@ -87,7 +87,7 @@ public class Level extends Model implements DEF {
             addActor(unlimitTips);
             unlimitTips = null;
         } else if (bTeach) {
-            keyDown = -1;
+            keyDown = KEYDOWN_NULL;
             pushStack(teach);
             setControl(PAUSE_L);
             bTeach = false;
@@ -96,7 +96,7 @@ public class Level extends Model implements DEF {
             if (Property.recoverRisenLive()) {
                 super.clear();
                 Property.USE_RISEN = false;
-                keyDown = 0;
+                keyDown = KEYDOWN_0;
             }
             Property.resetComboHit();
         }
@@ -136,17 +136,17 @@ public class Level extends Model implements DEF {
     public boolean onKeyDown(KeyEvent event) {
         boolean b = false;
         // Back toggles between play and the four pause buttons, GameUi 20 to 23.
-        if (keyDown != -1) {
-            if (keyDown == 0) {
-                keyDown = 1;
+        if (keyDown != KEYDOWN_NULL) {
+            if (keyDown == KEYDOWN_0) {
+                keyDown = KEYDOWN_1;
                 super.clearStack();
                 setControl(PAUSE_L);
                 for (int i = 0; i < 4; i++)
-                    pushStack(new GameUi(i + 20));
+                    pushStack(new GameUi(i + GAMEMENU_GOON));
                 b = true;
-            } else if (keyDown == 1) {
+            } else if (keyDown == KEYDOWN_1) {
                 setControl(RUN);
-                keyDown = 0;
+                keyDown = KEYDOWN_0;
                 super.clearStack();
                 b = true;
             }
@@ -159,26 +159,26 @@ public class Level extends Model implements DEF {
         Property.reset();
         if (music == null) {
             music = new Music();
-            music.soundPoolPut("button", 0);
-            music.soundPoolPut("gamestart", 3);
-            music.soundPoolPut("switchmagic", 4);
+            music.soundPoolPut("button", MUSIC_BUTTON);
+            music.soundPoolPut("gamestart", MUSIC_GAMESTART);
+            music.soundPoolPut("switchmagic", MUSIC_SWITCH_MAGIC);
 
-            music.soundPoolPut("fireorb", 5);// 发射
-            music.soundPoolPut("gold", 6);
-            music.soundPoolPut("bioicehit", 8);
-            music.soundPoolPut("firehit", 9);
-            music.soundPoolPut("blitzhit", 10);
-            music.soundPoolPut("zbio", 11);
-            music.soundPoolPut("win", 13);
-            music.soundPoolPut("fail", 12);
-            music.soundPoolPut("addlive", 14);
-            music.soundPoolPut("additem", 15);
-            music.soundPoolPut("hurt1", 16);
-            music.soundPoolPut("hurt2", 17);
-            music.soundPoolPut("hurt3", 18);
-            music.soundPoolPut("blast", 19);
-            music.soundPoolPut("bomb", 20);
-            music.soundPoolPut("dropoff", 21);
+            music.soundPoolPut("fireorb", MUSIC_FIRE_ORB);// 发射
+            music.soundPoolPut("gold", MUSIC_GOLD);
+            music.soundPoolPut("bioicehit", MUSIC_ICE_BIO_HIT);
+            music.soundPoolPut("firehit", MUSIC_FIRE_HIT);
+            music.soundPoolPut("blitzhit", MUSIC_BLITZ_HIT);
+            music.soundPoolPut("zbio", MUSIC_ZOMBIE_BIO);
+            music.soundPoolPut("win", MUSIC_SUCC);
+            music.soundPoolPut("fail", MUSIC_FAIL);
+            music.soundPoolPut("addlive", MUSIC_ADD_LIVE);
+            music.soundPoolPut("additem", MUSIC_ADD_ITEM);
+            music.soundPoolPut("hurt1", MUSIC_HURT_0);
+            music.soundPoolPut("hurt2", MUSIC_HURT_1);
+            music.soundPoolPut("hurt3", MUSIC_HURT_2);
+            music.soundPoolPut("blast", MUSIC_BLAST);
+            music.soundPoolPut("bomb", MUSIC_BOMB);
+            music.soundPoolPut("dropoff", MUSIC_DROP_OFF);
             music.mediaSetting("29", -1);
 
         }
@@ -330,25 +330,25 @@ public class Level extends Model implements DEF {
             }
         }
         vTouch.removeAllElements();
-        vTouch.add(new GameUi(0));
-        vTouch.add(new GameUi(5));
+        vTouch.add(new GameUi(GAMEUI_PAUSE));
+        vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
         // ANIMATION_INDEX is set right before each extra GameUi(5) is built and reset to 0 after
         // the buttons, so later builds start from 0.
         if (Property.onLockIndex(5)) {
             Property.ANIMATION_INDEX = 2;
-            vTouch.add(new GameUi(5));
+            vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
         }
         if (Property.onLockIndex(4)) {
             Property.ANIMATION_INDEX = 1;
-            vTouch.add(new GameUi(5));
+            vTouch.add(new GameUi(GAMEUI_TOUCH_ORB));
         }
         // Buttons 1 to 4 are added only for unlocked indexes 0 to 3.
         for (int i = 0; i < 4; i++) {
             if (Property.onLockIndex(i))
-                vTouch.add(new GameUi(i + 1));
+                vTouch.add(new GameUi(i + GAMEUI_ITEM_0));
         }
 
-        vTouch.add(new GameUi(6));
+        vTouch.add(new GameUi(GAMEUI_LIVE_ORB));
         Property.ANIMATION_INDEX = 0;
 
         if (Property.bUnlimited) {
@@ -385,17 +385,17 @@ public class Level extends Model implements DEF {
                     music.mediaStart();
                 bCountDown = false;
                 bTeach = true;
-                keyDown = -1;
+                keyDown = KEYDOWN_NULL;
                 return 0;
             }
         }
         if (Property.MUSIC_SWITCH) {
-            music.soundPoolPlaying(3);
+            music.soundPoolPlaying(MUSIC_GAMESTART);
             music.mediaStart();
         }
         bCountDown = true;
         // keyDown: -1 ignores the back key, 0 means playing, 1 means the pause menu is open.
-        keyDown = 0;
+        keyDown = KEYDOWN_0;
         return 0;
     }
 
@@ -412,8 +412,8 @@ public class Level extends Model implements DEF {
             }
             if (eventActor != null) {
                 if (eventActor instanceof GameUi) {
-                    if (eventActor.curStatus == 1 || eventActor.curStatus == 2
-                            || eventActor.curStatus == 3) {
+                    if (eventActor.curStatus == GAMEUI_ITEM_0 || eventActor.curStatus == GAMEUI_ITEM_1
+                            || eventActor.curStatus == GAMEUI_ITEM_2) {
                         // Buttons 1 to 3 map to item indexes 5 to 7 and to upgrade indexes 13 to
                         // 15, so button 2 uses item 6 and upgrade 14.
                         if (Property.onUseItems(eventActor.curStatus - 1 + 5,
@@ -430,7 +430,7 @@ public class Level extends Model implements DEF {
                             addActor(trap);
                         }
                     }
-                    music.soundPoolPlaying(0);
+                    music.soundPoolPlaying(MUSIC_BUTTON);
                 }
             } else {
                 if (Property.onUseOrbMagic()) {
@@ -449,8 +449,8 @@ public class Level extends Model implements DEF {
         } else {
             // While an overlay is up, only status 49 reacts here, by starting the life purchase.
             if (eventActor != null && eventActor.bTouch) {
-                music.soundPoolPlaying(0);
-                if (eventActor.curStatus == 49) {
+                music.soundPoolPlaying(MUSIC_BUTTON);
+                if (eventActor.curStatus == FAIL_LIFE_BUTTON) {
                     buylife();
                 }
             }
@@ -460,14 +460,14 @@ public class Level extends Model implements DEF {
     public void onFling(MotionEvent event) {
         super.onFling(event);
         switch (curAction) {
-        case 2:
+        case FLING:
             if (bModel) {
                 if (eventActor != null) {
                     eventActor.bTouch = false;
                     eventActor = null;
                 }
             } else if (eventActor != null && eventActor.bTouch
-                    && eventActor.curStatus != 5) {
+                    && eventActor.curStatus != GAMEUI_TOUCH_ORB) {
                 eventActor.bTouch = false;
             }
         // There is no break above, so action 2 falls through here and a dragged trap or orb keeps
@@ -487,7 +487,7 @@ public class Level extends Model implements DEF {
     public void onUp(MotionEvent event) {
         super.onUp(event);
         switch (curAction) {
-        case 1:
+        case DOWN:
             if (orb != null) {
                 orb.setState(2);
                 orb = null;
@@ -516,9 +516,9 @@ public class Level extends Model implements DEF {
                                 bTeach = false;
                             }
                             if (Property.MUSIC_SWITCH)
-                                music.soundPoolPlaying(3);
+                                music.soundPoolPlaying(MUSIC_GAMESTART);
                             bCountDown = true;
-                            keyDown = 0;
+                            keyDown = KEYDOWN_0;
 
                         }
                         Property.VIBRATE = false;
@@ -527,36 +527,36 @@ public class Level extends Model implements DEF {
                             && eventActor instanceof GameUi) {
                         eventActor.bTouch = false;
                         switch (eventActor.curStatus) {
-                        case 20:
+                        case GAMEMENU_GOON:
                             super.clear();
                             eventActor = null;
-                            keyDown = 0;
+                            keyDown = KEYDOWN_0;
                             break;
                         // 21 and 23 open a two-button confirm pair: 24 and 25 for 21, 26 and 27
                         // for 23.
-                        case 21:
-                        case 23:
+                        case GAMEMENU_AGAIN:
+                        case GAMEMENU_EXIT:
                             super.clearStack();
                             int status = -1;
-                            if (eventActor.curStatus == 21) {
-                                status = 24;
+                            if (eventActor.curStatus == GAMEMENU_AGAIN) {
+                                status = GAMEMENU_AGAIN_YES;
                             } else {
-                                status = 26;
+                                status = GAMEMENU_EXIT_YES;
                             }
                             eventActor = null;
-                            keyDown = 0;
+                            keyDown = KEYDOWN_0;
                             for (int j = 0; j < 2; j++) {
                                 pushStack(new GameUi(status + j));
                             }
                             break;
-                        case 22:
+                        case GAMEMENU_MUSIC:
                             Property.MUSIC_SWITCH = !Property.MUSIC_SWITCH;
                             music.onMusicSwitch(Property.MUSIC_SWITCH);
                             Property.save();
                             break;
                         // Restart keeps the static caches and only pauses the music before
                         // building a new Level.
-                        case 24:
+                        case GAMEMENU_AGAIN_YES:
                             super.clear();
                             removeAllActor();
                             if (Property.MUSIC_SWITCH)
@@ -567,20 +567,20 @@ public class Level extends Model implements DEF {
                             super.setModel(new Level());
                             break;
                         // Declining a confirm pair restores the four pause buttons.
-                        case 25:
-                        case 27:
+                        case GAMEMENU_AGAIN_NO:
+                        case GAMEMENU_EXIT_NO:
                             super.clearStack();
                             eventActor = null;
                             for (int j = 0; j < 4; j++) {
-                                pushStack(new GameUi(j + 20));
+                                pushStack(new GameUi(j + GAMEMENU_GOON));
                             }
                             break;
-                        case 26:
-                        case 42:
+                        case GAMEMENU_EXIT_YES:
+                        case FIGHTMENU_FAIL_EXIT:
                             clearAll();
                             super.setModel(new Menu(false));
                             break;
-                        case 41:
+                        case FIGHTMENU_AGAIN:
                             // On the first level this restarts; otherwise it returns to the menu.
                             if (Property.onFirstLevel()) {
                                 super.clear();
@@ -596,12 +596,12 @@ public class Level extends Model implements DEF {
                                 super.setModel(new Menu(true));
                             }
                             break;
-                        case 44:
-                        case 47:
+                        case FIGHTMENU_NEXT:
+                        case UNLIMITED_FAIL_AGAIN:
                             clearAll();
                             super.setModel(new Menu(true));
                             break;
-                        case 48:
+                        case UNLIMITED_FAIL_EXIT:
                             clearAll();
                             super.setModel(new Menu(false));
                             break;
@@ -619,25 +619,25 @@ public class Level extends Model implements DEF {
                             } else if (eventActor instanceof GameUi) {
                                 eventActor.bTouch = false;
                                 switch (eventActor.curStatus) {
-                                case 0:
-                                    keyDown = 1;
+                                case GAMEUI_PAUSE:
+                                    keyDown = KEYDOWN_1;
                                     setControl(PAUSE_L);
                                     for (int j = 0; j < 4; j++)
-                                        pushStack(new GameUi(j + 20));
+                                        pushStack(new GameUi(j + GAMEMENU_GOON));
                                     break;
-                                case 4:
+                                case GAMEUI_SKILL_0:
                                     if(Property.onUseSkill()){
                                     addActor(new HitEffect(
                                             9, GameView.SCREEN_W >> 1,
                                             GameView.SCREEN_H >> 1));
                                     }
                                     break;
-                                case 5:
+                                case GAMEUI_TOUCH_ORB:
                                     // p stays -1 unless the pressed button is scaled and sits at x
                                     // 269, giving -90, or at x 121, giving 0.
                                     float p = -1;
                                     for (int i = 0; i < vTouch.size(); i++) {
-                                        if (vTouch.elementAt(i).curStatus == 5) {
+                                        if (vTouch.elementAt(i).curStatus == GAMEUI_TOUCH_ORB) {
                                             if (eventActor.scale != 1) {
                                                 if (eventActor.m_pX == 269) {
                                                     p = -90;
@@ -662,7 +662,7 @@ public class Level extends Model implements DEF {
                 }
             }
             break;
-        case 2:
+        case FLING:
             if (orb != null) {
                 // A release counts as a throw only when the speed magnitude is above 3; the orb
                 // gets that speed less 2, so a speed of 7 launches at 5, and orb magic and the
@@ -671,7 +671,7 @@ public class Level extends Model implements DEF {
                 if (dis > 3) {
                     orb.onCreateOrb(dis - 2, angle);
                     Property.useOrbMagic();
-                    music.soundPoolPlaying(5);
+                    music.soundPoolPlaying(MUSIC_FIRE_ORB);
                 } else
                     orb.setState(2);
                 orb = null;
@@ -688,14 +688,14 @@ public class Level extends Model implements DEF {
             }
             if (eventActor != null) {
                 if (eventActor instanceof GameUi) {
-                    if (eventActor.curStatus == 5) {
+                    if (eventActor.curStatus == GAMEUI_TOUCH_ORB) {
                         for (int i = 0; i < vTouch.size(); i++) {
-                            if (vTouch.elementAt(i).curStatus == 5) {
+                            if (vTouch.elementAt(i).curStatus == GAMEUI_TOUCH_ORB) {
                                 ((GameUi) vTouch.elementAt(i))
                                         .onFlingAnimation(angle);
                             }
                         }
-                        music.soundPoolPlaying(4);
+                        music.soundPoolPlaying(MUSIC_SWITCH_MAGIC);
                     }
                 }
                 eventActor.bTouch = false;
@@ -790,19 +790,19 @@ public class Level extends Model implements DEF {
             //闯关失败
             if(Property.onUseItems(8, true)){
                 Model.pushStack(new GameUi());
-                Model.pushStack(new GameUi(6));
+                Model.pushStack(new GameUi(GAMEUI_LIVE_ORB));
                 Model.pushStack(new Items());
             }else{//游戏失败
                 if (Property.bUnlimited) {
-                   Model.pushStack(new GameUi(48));
-                   Model.pushStack(new GameUi(47));
+                   Model.pushStack(new GameUi(UNLIMITED_FAIL_EXIT));
+                   Model.pushStack(new GameUi(UNLIMITED_FAIL_AGAIN));
                    } else {
-                       Model.pushStack(new GameUi(40));
+                       Model.pushStack(new GameUi(FIGHTMENU_FAIL));
                    }
                    Property.bDead = true;
             }
-            keyDown = -1;
-            music.soundPoolPlaying(12);
+            keyDown = KEYDOWN_NULL;
+            music.soundPoolPlaying(MUSIC_FAIL);
             setControl(PAUSE_L);
             Property.FAIL = false;
         } else {
@@ -824,21 +824,21 @@ public class Level extends Model implements DEF {
                             return;
                         }
                     }
-                    keyDown = -1;
+                    keyDown = KEYDOWN_NULL;
                     bCountDown = false;
                     bNextEvent = false;
                     bWinner = false;
                     millis.reset();
                     setControl(PAUSE_L);
                     if (Property.bUnlimited) {
-                        unlimitSucc = new GameUi(46);
+                        unlimitSucc = new GameUi(UNLIMITED_SUCC);
                         pushStack(unlimitSucc);
                     } else if (teach != null) {
                         teach.curStatus = 4;
                         pushStack(teach);
                     } else {
-                        music.soundPoolPlaying(13);
-                        pushStack(new GameUi(43));
+                        music.soundPoolPlaying(MUSIC_SUCC);
+                        pushStack(new GameUi(FIGHTMENU_SUCC));
 
                     }
                 }
@@ -968,7 +968,7 @@ public class Level extends Model implements DEF {
                                 }
                                 Property.bTouchLife = false;
                                 Model.pushStack(new GameUi());
-                                Model.pushStack(new GameUi(6));
+                                Model.pushStack(new GameUi(GAMEUI_LIVE_ORB));
                                 Model.pushStack(new Items());
                                 tempString = "购买道具：[" + billingIndex + "] 成功！";
                                 break;

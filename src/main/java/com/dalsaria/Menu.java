@@ -308,15 +308,15 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         }
         //-----初始化控制按钮-----
         if (background == null) {
-            background = new MenuUi(9999);
+            background = new MenuUi(MENU_BACKGROUND);
         }
         //-----跳转到选关按钮-----
         if (uiGotoLevel == null) {
-            uiGotoLevel = new MenuUi(17, 0.0F, 0.0F);
+            uiGotoLevel = new MenuUi(MENU_GOTO_LEVEL, 0.0F, 0.0F);
         }
         //-----跳转到图鉴按钮对象------
         if (books == null) {
-            books = new MenuUi(40, 0.0F, 0.0F);
+            books = new MenuUi(MENU_BOOK_BUTTON, 0.0F, 0.0F);
         }
         // bShop opens the shop directly instead of the first screen.
         if (bShop) {
@@ -329,11 +329,11 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         // and 1 are the ones onDown plays.
         if (music == null) {
             music = new Music();
-            music.soundPoolPut("button", 0);
-            music.soundPoolPut("fling", 2);
-            music.soundPoolPut("buttonstart", 1);//游戏开始
-            music.soundPoolPut("gold", 6);
-            music.soundPoolPut("nogold", 7);
+            music.soundPoolPut("button", MUSIC_BUTTON);
+            music.soundPoolPut("fling", MUSIC_FLING_LEVEL);
+            music.soundPoolPut("buttonstart", MUSIC_BUTTON_START);//游戏开始
+            music.soundPoolPut("gold", MUSIC_GOLD);
+            music.soundPoolPut("nogold", MUSIC_NO_GOLD);
             music.mediaSetting("b_0", 1);
         }
         if (Property.MUSIC_SWITCH) {
@@ -365,10 +365,10 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
             if (eventActor.bTouch) {
                 // Status 1 plays sound slot 1 ("buttonstart"); every other button plays slot 0
                 // ("button").
-                if (eventActor.curStatus == 1) {
-                    music.soundPoolPlaying(1);
+                if (eventActor.curStatus == MENU_START_GAME) {
+                    music.soundPoolPlaying(MUSIC_BUTTON_START);
                 } else {
-                    music.soundPoolPlaying(0);
+                    music.soundPoolPlaying(MUSIC_BUTTON);
                 }
             }
         }
@@ -379,13 +379,13 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         super.onFling(e);
         if (bModel) {
             switch (curAction) {
-                case 2:
+                case FLING:
                     if (eventActor != null) {
                         // In the modal layer only status 52, the help page pushed by onGotoHelp,
                         // scrolls on a fling, and vVel needs at least three samples for it. Any
                         // other touched modal actor loses its touch, so the following onUp no
                         // longer treats it as pressed.
-                        if (eventActor.curStatus == 52) {
+                        if (eventActor.curStatus == HELP_FLING) {
                             ((MenuUi) eventActor).onFlingUp(vVel.elementAt(vVel.size() - 1) - vVel.elementAt(vVel.size() - 3), angle);
                         } else {
                             eventActor.bTouch = false;
@@ -396,7 +396,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
             }
         } else {
             switch (curAction) {
-                case 2:
+                case FLING:
                     if (eventActor != null) {
                         eventActor.bTouch = false;
                         // A fling on a touched button cancels that press and passes the fling to
@@ -409,9 +409,9 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                         // third-last vVel samples. Level buttons (7 to 14) and book pages (42 to
                         // 50) use the second-last and fourth-last samples. So vVel must hold at
                         // least four samples whenever those buttons are on screen.
-                        if (status == 55) {
+                        if (status == ACHIEVE_FLING) {
                             ((MenuUi) vTouch.elementAt(i)).onFlingUp(vVel.elementAt(vVel.size() - 1) - vVel.elementAt(vVel.size() - 3), angle);
-                        } else if ((status >= 7 && status <= 14) || (status >= 42 && status <= 50)) {
+                        } else if ((status >= MENU_SELECT_LV_1 && status <= MENU_SELECT_LV_8) || (status >= BOOKS_ZOMBIES_0 && status <= BOOKS_ZOMBIES_8)) {
                             ((MenuUi) vTouch.elementAt(i)).onFlingUp(vVel.elementAt(vVel.size() - 2) - vVel.elementAt(vVel.size() - 4), angle);
                         }
                     }
@@ -425,7 +425,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         super.onUp(e);
         if (bModel) {
             switch (curAction) {
-                case 1:
+                case DOWN:
                     if (eventActor != null) {
                         if (eventActor.bTouch) {
                             eventActor.bTouch = false;
@@ -438,13 +438,13 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                 addActor(eventActor);
                             } else {
                                 switch (eventActor.curStatus) {
-                                    case 39://烟花重试
-                                    case 51://帮助界面退出
-                                    case 62://关于界面退出
+                                    case SHOP_NO_GOLD://烟花重试
+                                    case HELP_EXIT://帮助界面退出
+                                    case ABOUT_EXIT://关于界面退出
                                         clearStack();
                                         setControl(RUN);
                                         break;
-                                    case 56://取消金币购买
+                                    case DIALOG_CANCEL://取消金币购买
                                         clearStack();
                                         setControl(RUN);
                                         // Setting bAchieve makes the next onLogic recheck
@@ -452,8 +452,8 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         // clears the stack and resumes RUN.
                                         Property.bAchieve = true;
                                         break;
-                                    case 57://CONFIRM OK 金币购买
-                                    case 58://CONFIRM NO
+                                    case DIALOG_BUY://CONFIRM OK 金币购买
+                                    case DIALOG_LVUP://CONFIRM NO
                                         // When buyOk returns true, the dialog closes and
                                         // achievements are rechecked. When it returns false, the
                                         // stack is replaced by a plain MenuUi and the layer below
@@ -468,7 +468,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                             pushStack(new MenuUi());
                                         }
                                         break;
-                                    case 59:
+                                    case DIALOG_ADD:
                                         // shopValue is kept within 1 to shopValueMax. With a
                                         // maximum of 5, pressing 59 at 5 stays at 5, and pressing
                                         // 60 at 1 stays at 1.
@@ -477,7 +477,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                             Property.shopValue = Property.shopValueMax;
                                         }
                                         break;
-                                    case 60:
+                                    case DIALOG_MINUS:
                                         Property.shopValue--;
                                         if (Property.shopValue <= 1) {
                                             Property.shopValue = 1;
@@ -489,7 +489,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                         }
                     }
                     break;
-                case 2:
+                case FLING:
                     if (eventActor != null) {
                         eventActor.bTouch = false;
                     }
@@ -500,15 +500,15 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
             eventActor = null;
         } else {
             switch (curAction) {
-                case 1:
+                case DOWN:
                     if (eventActor != null) {
                         if (eventActor.bTouch) {
                             eventActor.bTouch = false;
                             switch (eventActor.curStatus) {
-                                case 1://游戏开始
+                                case MENU_START_GAME://游戏开始
                                     onGotoSelectLevel();
                                     break;
-                                case 2://无限模式商店
+                                case MENU_INFINITE://无限模式商店
                                     // The unlimited shop opens only when hashShop holds a non-zero
                                     // value at key 0. Otherwise only a toast is shown.
                                     if (Property.hashShop.get(0) != 0) {
@@ -518,32 +518,32 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         Toast.makeText(MainActivity.context, "完成25关后开启！", Toast.LENGTH_SHORT).show();
                                     }
                                     break;
-                                case 3://打开或者关闭声音
+                                case MENU_MUSIC://打开或者关闭声音
                                     // This flips the switch and passes the new state to music.
                                     Property.MUSIC_SWITCH = !Property.MUSIC_SWITCH;
                                     music.onMusicSwitch(Property.MUSIC_SWITCH);
                                     Property.save();
                                     break;
-                                case 4://关于菜单
+                                case MENU_ABOUT://关于菜单
                                     onGotoAbout();
                                     break;
-                                case 5://帮助
+                                case MENU_HELP://帮助
                                     onGotoHelp();
                                     eventActor = null;
                                     break;
-                                case 6://返回第一个界面
-                                case 41:
-                                case 54://图鉴菜单返回
+                                case MENU_SELECT_LEVEL_EXIT://返回第一个界面
+                                case MENU_BOOK_EXIT:
+                                case ACHIEVE_EXIT://图鉴菜单返回
                                     onGotoFirstFace();
                                     break;
-                                case 7:
-                                case 8:
-                                case 9:
-                                case 10:
-                                case 11:
-                                case 12:
-                                case 13:
-                                case 14:
+                                case MENU_SELECT_LV_1:
+                                case MENU_SELECT_LV_2:
+                                case MENU_SELECT_LV_3:
+                                case MENU_SELECT_LV_4:
+                                case MENU_SELECT_LV_5:
+                                case MENU_SELECT_LV_6:
+                                case MENU_SELECT_LV_7:
+                                case MENU_SELECT_LV_8:
                                     // Statuses 7 to 14 map to levels 0 to 7; the button with
                                     // status 9 selects level 2. Nothing happens unless unLockLevel
                                     // allows the level. onFirstLevel decides between starting it
@@ -559,13 +559,13 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         }
                                     }
                                     break;
-                                case 53://成就跳转
+                                case ACHIEVE_ICON://成就跳转
                                     onGotoAchieve();
                                     eventActor = null;
                                     break;
 
                                 //-----------切换到其他对象-----------
-                                case 17://去关卡
+                                case MENU_GOTO_LEVEL://去关卡
                                     // In unlimited mode the flag is false only while
                                     // Property.reset runs and is set back afterwards. This way
                                     // reset runs with bUnlimited off and the mode survives it.
@@ -619,7 +619,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     break;
 
                                 //-----------切换到其他对象-----------
-                                case 16://回到关卡
+                                case MENU_SHOP_EXIT://回到关卡
                                     // From the unlimited shop this returns to the first screen;
                                     // from a normal level it returns to level selection.
                                     if (Property.bUnlimited) {
@@ -630,14 +630,14 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     break;
 
                                 //----------普通金币购买------------
-                                case 21:
-                                case 22:
-                                case 23:
-                                case 32:
-                                case 33:
-                                case 36:
-                                case 37:
-                                case 38:
+                                case SHOP_FIRE:
+                                case SHOP_BLITZ:
+                                case SHOP_BIO:
+                                case SHOP_PROTECT:
+                                case SHOP_REFLECT:
+                                case SHOP_PUDDLE_UP:
+                                case SHOP_BOMB_UP:
+                                case SHOP_BLIZZARA_UP:
                                     // buySomething decides whether the confirm dialog opens at
                                     // all. onValue picks between confirm 57 with the increase and
                                     // decrease buttons (59, 60) and confirm 58 without them.
@@ -645,17 +645,17 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     if (Property.buySomething(eventActor.curStatus)) {
                                         setControl(PAUSE_L);
                                         boolean onvalue = Property.onValue(eventActor.curStatus);
-                                        pushStack(new MenuUi(bitPopup, onvalue ? 57 : 58, eventActor.curStatus));
+                                        pushStack(new MenuUi(bitPopup, onvalue ? DIALOG_BUY : DIALOG_LVUP, eventActor.curStatus));
                                         if (onvalue) {
-                                            pushStack(new MenuUi(bitPopup, 59, eventActor.curStatus));
-                                            pushStack(new MenuUi(bitPopup, 60, eventActor.curStatus));
+                                            pushStack(new MenuUi(bitPopup, DIALOG_ADD, eventActor.curStatus));
+                                            pushStack(new MenuUi(bitPopup, DIALOG_MINUS, eventActor.curStatus));
                                         }
-                                        pushStack(new MenuUi(bitPopup, 56, eventActor.curStatus));
+                                        pushStack(new MenuUi(bitPopup, DIALOG_CANCEL, eventActor.curStatus));
                                     }
                                     break;
 
                                 //----------计费购买------------
-                                case 19:
+                                case SHOP_GOLD:
                                     // Every paid item below follows the same pattern. It needs
                                     // buySomething to pass and no request pending, and it records
                                     // its billIndex: statuses 19, 25, 27, 28, 29, 30, 34 and 35
@@ -692,7 +692,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         });
                                     }
                                     break;
-                                case 25:
+                                case SHOP_BLIZZAGA:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 2;
                                         Property.bTouchLife = true;
@@ -723,7 +723,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     }
                                     break;
 
-                                case 27:
+                                case SHOP_LIFE:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 4;
                                         Property.bTouchLife = true;
@@ -755,7 +755,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     break;
 
 
-                                case 28:
+                                case SHOP_PUDDLE:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 5;
                                         Property.bTouchLife = true;
@@ -785,7 +785,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         });
                                     }
                                     break;
-                                case 29:
+                                case SHOP_BOMB:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 6;
                                         Property.bTouchLife = true;
@@ -815,7 +815,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         });
                                     }
                                     break;
-                                case 30:
+                                case SHOP_BLIZZARA:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 7;
                                         Property.bTouchLife = true;
@@ -845,7 +845,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         });
                                     }
                                     break;
-                                case 34:
+                                case SHOP_GOLD_MORE:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 8;
                                         Property.bTouchLife = true;
@@ -875,7 +875,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                         });
                                     }
                                     break;
-                                case 35:
+                                case SHOP_RATES_MORE:
                                     if (Property.buySomething(eventActor.curStatus) && !Property.bTouchLife) {
                                         billIndex = 9;
                                         Property.bTouchLife = true;
@@ -907,18 +907,18 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     break;
 
                                 //-----------图鉴------------
-                                case 40:
+                                case MENU_BOOK_BUTTON:
                                     onGotoBooks();
                                     break;
-                                case 42:
-                                case 43:
-                                case 44:
-                                case 45:
-                                case 46:
-                                case 47:
-                                case 48:
-                                case 49:
-                                case 50:
+                                case BOOKS_ZOMBIES_0:
+                                case BOOKS_ZOMBIES_1:
+                                case BOOKS_ZOMBIES_2:
+                                case BOOKS_ZOMBIES_3:
+                                case BOOKS_ZOMBIES_4:
+                                case BOOKS_ZOMBIES_5:
+                                case BOOKS_ZOMBIES_6:
+                                case BOOKS_ZOMBIES_7:
+                                case BOOKS_ZOMBIES_8:
                                 // Every vTouch element is cast to MenuUi. This holds on the books
                                 // screen, because onGotoBooks adds only MenuUi instances.
                                 for (int i = 0; i < vTouch.size(); i++) {
@@ -926,10 +926,10 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                                     ((MenuUi) vTouch.elementAt(i)).onDownUp(eventActor.curStatus);
                                 }
                                 break;
-                                case 61:
+                                case EXIT:
                                     exit();
                                     break;
-                                    case 63:
+                                    case MORE_GAME:
                                     moreGame();
                                     break;
                             }
@@ -937,7 +937,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
                         eventActor = null;
                     }
                     break;
-                case 2:
+                case FLING:
                     if (eventActor != null) {
                         eventActor.bTouch = false;
                         eventActor = null;
@@ -972,7 +972,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
             for (int i = 0; i < vTouch.size(); i++) {
                 // Statuses 16 and 17 (back and go-to-level) get no velocity, so they stay fixed
                 // while the list scrolls.
-                if (vTouch.elementAt(i).curStatus != 16 && vTouch.elementAt(i).curStatus != 17) {
+                if (vTouch.elementAt(i).curStatus != MENU_SHOP_EXIT && vTouch.elementAt(i).curStatus != MENU_GOTO_LEVEL) {
                     vTouch.elementAt(i).m_angle = angle;
                     vTouch.elementAt(i).m_velocity = velocity;
                 }
@@ -991,7 +991,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         /*clearActor*/
         removeAllActor();
         vTouch.removeAllElements();
-        vTouch.add(new MenuUi(54, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(ACHIEVE_EXIT, 0.0F, 0.0F));
         vTouch.add(new MenuUi(achieve));
         // The scroll range grows with the number of achievements: 15 × 140 = 2100.
         Property.SHOP_FLING_DIS = achieve.length * 140;
@@ -1011,8 +1011,8 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         setControl(PAUSE_L);
         // Help is shown as a two-element modal stack, with the scrollable page (52) and its exit
         // button (51). The screen behind is paused.
-        pushStack(new MenuUi(52, 0.0F, 0.0F));
-        pushStack(new MenuUi(51, 0.0F, 0.0F));
+        pushStack(new MenuUi(HELP_FLING, 0.0F, 0.0F));
+        pushStack(new MenuUi(HELP_EXIT, 0.0F, 0.0F));
     }
 
     /**
@@ -1023,7 +1023,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         inShop = false;
         setControl(PAUSE_L);
         // About is a single modal element; status 62 closes it in onUp.
-        pushStack(new MenuUi(62, 0.0F, 0.0F));
+        pushStack(new MenuUi(ABOUT_EXIT, 0.0F, 0.0F));
     }
 
     /**
@@ -1037,16 +1037,16 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         vTouch.removeAllElements();
         // The books screen uses a fixed scroll range of -110 rather than one derived from content.
         Property.SHOP_FLING_DIS = -110;
-        vTouch.add(new MenuUi(41, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(42, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(43, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(44, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(45, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(46, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(47, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(48, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(49, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(50, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(MENU_BOOK_EXIT, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_0, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_1, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_2, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_3, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_4, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_5, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_6, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_7, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(BOOKS_ZOMBIES_8, 0.0F, 0.0F));
         /*DrawTile*/
         addActor(new MenuUi(bmpBooks[3], 1));
         for (int i = 0; i < vTouch.size(); i++) {
@@ -1063,12 +1063,12 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         /*clearActor*/
         removeAllActor();
         vTouch.removeAllElements();
-        vTouch.add(new MenuUi(16, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(MENU_SHOP_EXIT, 0.0F, 0.0F));
         vTouch.add(uiGotoLevel);
         // The scroll range starts at 120, has the screen height subtracted, and is clamped at 0
         // below.
         Property.SHOP_FLING_DIS = 120;
-        MenuUi ui = new MenuUi(18, GameView.SCREEN_W >> 1, 70.0F);
+        MenuUi ui = new MenuUi(SHOP_TILE_0, GameView.SCREEN_W >> 1, 70.0F);
         vTouch.add(ui);
         int y = 0;
         // Status 18 sits at y 70, and statuses 19 to 38 follow, each placed at the previous item's
@@ -1121,7 +1121,7 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         // The level focus resets to 0 each time, and eight buttons with statuses 7 to 14 are added
         // after the back button.
         Property.LEVEL_FOCUS = 0;
-        vTouch.add(new MenuUi(6, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(MENU_SELECT_LEVEL_EXIT, 0.0F, 0.0F));
         for (int i = 0; i < 8; i++) {
             MenuUi ui = new MenuUi(i + 7);
             vTouch.add(ui);
@@ -1142,16 +1142,16 @@ public class Menu extends Model implements DEF, MediaPlayer.OnCompletionListener
         bFling = false;
         inShop = false;
         vTouch.removeAllElements();
-        vTouch.add(new MenuUi(1));
-        vTouch.add(new MenuUi(2));
-        vTouch.add(new MenuUi(3));
-        vTouch.add(new MenuUi(4));
-        vTouch.add(new MenuUi(5));
-        vTouch.add(new MenuUi(53, 0.0F, 0.0F));
-        vTouch.add(new MenuUi(61, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(MENU_START_GAME));
+        vTouch.add(new MenuUi(MENU_INFINITE));
+        vTouch.add(new MenuUi(MENU_MUSIC));
+        vTouch.add(new MenuUi(MENU_ABOUT));
+        vTouch.add(new MenuUi(MENU_HELP));
+        vTouch.add(new MenuUi(ACHIEVE_ICON, 0.0F, 0.0F));
+        vTouch.add(new MenuUi(EXIT, 0.0F, 0.0F));
         // books and background are shared instances, added again each time this screen is built
         // rather than recreated.
-        vTouch.add(new MenuUi(null, 63, 0));
+        vTouch.add(new MenuUi(null, MORE_GAME, 0));
         vTouch.add(books);
         /*clearActor*/
         removeAllActor();
