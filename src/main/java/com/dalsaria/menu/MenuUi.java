@@ -381,20 +381,20 @@ public class MenuUi extends Actor {
         int anim = 0;
         switch (curStatus) {
             case 1:// 开始游戏
-                anim = bTouch ? 1 : 0;
+                anim = bTouch ? START_GAME + 1 : START_GAME;
                 break;
             case 2:// 无尽模式
-                anim = bTouch ? 3 : 2;
+                anim = bTouch ? INFINITE + 1 : INFINITE;
                 break;
             case 3:// 音乐设置
-                anim = bTouch ? Property.MUSIC_SWITCH ? 9 : 8
-                        : Property.MUSIC_SWITCH ? 8 : 9;
+                anim = bTouch ? Property.MUSIC_SWITCH ? MUSIC + 1 : MUSIC
+                        : Property.MUSIC_SWITCH ? MUSIC : MUSIC + 1;
                 break;
             case 4:// 关于
-                anim = bTouch ? 5 : 4;
+                anim = bTouch ? ABOUT + 1 : ABOUT;
                 break;
             case 5:// 帮助
-                anim = bTouch ? 7 : 6;
+                anim = bTouch ? HELP + 1 : HELP;
                 break;
             case 7: // 选择关卡
             case 8: // 选择关卡
@@ -716,14 +716,14 @@ public class MenuUi extends Actor {
             case 6: // 退出
             case 16: {
                 int space = 36;
-                ani.PaintAFrame(canvas, mPaint, 2, 0, halfWidth, halfHeight, 0,
+                ani.PaintAFrame(canvas, mPaint, GOLD, 0, halfWidth, halfHeight, 0,
                         0, 0);
                 drawNum(canvas, mPaint, "" + Property.GOLD, MIN_NUM, halfWidth
                         + space, 36, MIN_NUM_WIDTH);
                 // Status 6 also draws six page dots 20 px apart, from halfWidth - 50 to halfWidth
                 // + 50; the dot equal to SELECT_FLING_LEVEL is black.
                 if (curStatus == 6) {
-                    ani.PaintAFrame(canvas, mPaint, 27, 0, halfWidth,
+                    ani.PaintAFrame(canvas, mPaint, SELECT_LEVEL, 0, halfWidth,
                             halfHeight, 0, 0, 0);
                     mPaint.setStyle(Paint.Style.FILL);
                     for (int i = 0; i < 6; i++) {
@@ -961,19 +961,16 @@ public class MenuUi extends Actor {
                         case 13: // 选择关卡
                         case 14: // 选择关卡
                         {
-                            boolean bLock = unLock;
-                            if (bLock) {
+                            if (unLock) {
                                 drawNum(canvas, mPaint, strLevel,
                                         MAX_NUM, m_pX, m_pY
                                                 - (MAX_NUM_HEIGHT >> 1), MAX_NUM_WIDTH);
                                 for (int i = 0; i < 3; i++) {
-                                    // curStatus - MIN_NUM gives the tile index 0 to 7, since
-                                    // MIN_NUM is also 7. Frame 4 is used for earned stars and 3
-                                    // (STAR_GRAY) for the rest, three stars 30 px apart under the
-                                    // number.
+                                    // Frame 4 is used for earned stars and STAR_GRAY for the rest,
+                                    // three stars 30 px apart under the number.
                                     int p = i < Property
-                                            .getLevelStar(curStatus - MIN_NUM) ? 4
-                                            : 3;
+                                            .getLevelStar(curStatus - 7) ? 4
+                                            : STAR_GRAY;
                                     ani.PaintAFrame(canvas, mPaint, p, 0, m_pX
                                                     - 30.0f + (30 * i), m_pY + 33.0f, 0, 0, 0
                                     );

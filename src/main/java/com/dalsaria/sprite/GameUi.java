@@ -231,46 +231,46 @@ public class GameUi extends Actor {
 		case 5: case 6: case 40: case 43: 
 			return anim;
 		case 0:
-			anim = !bTouch ? 0 : 1;
+			anim = !bTouch ? PAUSE : PAUSE + 1;
 			break;
 		case 1:
-			anim = 2;
+			anim = ITEM_0;
 			break;
 		case 2:
-			anim = 3;
+			anim = ITEM_1;
 			break;
 		case 3:
-			anim = 4;
+			anim = ITEM_2;
 			break;
 		case 4:
-			anim = 5;
+			anim = SKILL_0;
 			break;
 		case 20:
-			anim = bTouch ? 2 : 1;
+			anim = bTouch ? GOON + 1 : GOON;
 			break;
 		case 21:
-			anim = bTouch ? 4 : 3;
+			anim = bTouch ? AGAIN + 1 : AGAIN;
 			break;
 		case 22:
-			anim = bTouch ? 6 : 5;
+			anim = bTouch ? MUSIC + 1 : MUSIC;
 			break;
 		case 23:
-			anim = bTouch ? 8 : 7;
+			anim = bTouch ? EXIT + 1 : EXIT;
 			break;
 		case 24: case 26:
-			anim = bTouch ? 12 : 11;
+			anim = bTouch ? YES + 1 : YES;
 			break;
 		case 25: case 27:
-			anim = bTouch ? 14 : 13;
+			anim = bTouch ? NO + 1 : NO;
 			break;
 		case 41:
-			anim = !bTouch ? 0 : 1;
+			anim = !bTouch ? F_AGAIN : F_AGAIN + 1;
 			break;
 		case 42:
-			anim = !bTouch ? 2 : 3;
+			anim = !bTouch ? F_EXIT : F_EXIT + 1;
 			break;
 		case 44:
-			anim = bTouch ? 5 : 4;
+			anim = bTouch ? F_SUCC_NEXT + 1 : F_SUCC_NEXT;
 			break;
 		default:
 			break;
@@ -515,7 +515,7 @@ public class GameUi extends Actor {
 			return;
 		case 6:
 			if (sprite != null)
-				sprite.PaintAFrame(c, p, 9, 0, m_pX, m_pY, 0, 0, 0);
+				sprite.PaintAFrame(c, p, LIVE_BLACK, 0, m_pX, m_pY, 0, 0, 0);
 			// The clip must be restored before frame 10 and any later drawing, or everything after
 			// would be cut to the circle.
 			c.save();
@@ -542,7 +542,7 @@ public class GameUi extends Actor {
 			return;
 		case 24: case 26:
 			c.drawARGB(128, 0, 0, 0);
-			ani.PaintAFrame(c, p, curStatus == 24 ? 10 : 9, 0, m_pX, m_pY, 0, 0, 0);
+			ani.PaintAFrame(c, p, curStatus == 24 ? AGAIN_2 : EXIT_2, 0, m_pX, m_pY, 0, 0, 0);
 			setAnimD(getAnim());
 			break;
 		case 40: 
@@ -651,7 +651,7 @@ public class GameUi extends Actor {
 		c.save();
 		c.setMatrix(matrix);
 		if (sprite != null)
-			sprite.PaintAFrame(c, p,7, 0, m_pX, m_pY, 0, 0, 0);
+			sprite.PaintAFrame(c, p,TOUCH_RIGHT_BLACK, 0, m_pX, m_pY, 0, 0, 0);
 		// The inner save scopes the clip to the fill. The outer save undoes setMatrix, so frame 8
 		// is still drawn under the matrix but unclipped.
 		c.save();
