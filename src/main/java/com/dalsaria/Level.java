@@ -628,7 +628,7 @@ public class Level extends Model implements DEF {
                                 case GAMEUI_SKILL_0:
                                     if(Property.onUseSkill()){
                                     addActor(new HitEffect(
-                                            9, GameView.SCREEN_W >> 1,
+                                            EFFECT_NIRVANA, GameView.SCREEN_W >> 1,
                                             GameView.SCREEN_H >> 1));
                                     }
                                     break;

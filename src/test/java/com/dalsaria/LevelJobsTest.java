@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
-/** Jobs inside a level (issue 7: 10-16). */
+/** Jobs inside a level. */
 @RunWith(RobolectricTestRunner.class)
 public class LevelJobsTest {
 
@@ -92,7 +92,6 @@ public class LevelJobsTest {
 		h.step(2);
 	}
 
-	/** Job 10 */
 	@Test
 	public void wavesOrbsKillsDropsLifeAndOrbSwitch() {
 		GameHarness h = play(9, 3);
@@ -155,7 +154,6 @@ public class LevelJobsTest {
 		assertFalse(actors(Tips.class).isEmpty());
 	}
 
-	/** Job 11 */
 	@Test
 	public void skillHitsAllAndItemButtonsPlaceTraps() {
 		GameHarness h = play(9, 3);
@@ -192,7 +190,6 @@ public class LevelJobsTest {
 		}
 	}
 
-	/** Job 12 */
 	@Test
 	public void pauseContinuesRestartsMutesAndExits() {
 		GameHarness h = play(9, 3);
@@ -237,7 +234,6 @@ public class LevelJobsTest {
 		assertFalse(Property.MUSIC_SWITCH);
 	}
 
-	/** Job 13 */
 	@Test
 	public void winShowsScoreSavesStarsUnlocksAndGoesOn() {
 		GameHarness h = play(2, 2);
@@ -266,7 +262,6 @@ public class LevelJobsTest {
 		assertTrue(Property.unLockLevel(4));
 	}
 
-	/** Job 14 */
 	@Test
 	public void loseRevivesWithItemElseFailPanel() {
 		GameHarness h = play(3, 3);
@@ -307,7 +302,6 @@ public class LevelJobsTest {
 		assertNotNull(touchActor(1)); // the main menu
 	}
 
-	/** Job 15 */
 	@Test
 	public void firstLevelTutorialThenCountdownAndClosingMessage() {
 		GameHarness h = play(0, 0);
@@ -337,7 +331,6 @@ public class LevelJobsTest {
 		until(h, () -> stackActor(43) != null);
 	}
 
-	/** Job 16 (level part) */
 	@Test
 	public void unlimitedRoundsGrowStrongerAndLossShowsBest() {
 		prefs("Zombies1").edit().putInt("best", 3).commit();

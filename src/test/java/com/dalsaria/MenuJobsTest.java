@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
-/** Jobs of the main menu, its pages and the app around it (issue 7: 1-5, 17-20). */
+/** Jobs of the main menu, its pages and the app around it. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 

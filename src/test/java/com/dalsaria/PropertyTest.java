@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.torrovia.model.Model;
 
-/** The game rules of Property (issue 4). */
+/** The game rules of Property. */
 @RunWith(RobolectricTestRunner.class)
 public class PropertyTest {
 

@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.torrovia.model.Model;
 import org.torrovia.sprite.Actor;
 
-/** Jobs of level select, shop, billing and the way into a level (issue 7: 6-9, 16 menu part). */
+/** Jobs of level select, shop, billing and the way into a level. */
 @RunWith(RobolectricTestRunner.class)
 public class ShopJobsTest {
 

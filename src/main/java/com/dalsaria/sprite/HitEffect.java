@@ -22,12 +22,12 @@ public class HitEffect extends Actor {
 
 	public HitEffect(Zombies zombie, float mx, float my) {
 		_order = 101;
-		ani = Level.sprHitEffect[8];
+		ani = Level.sprHitEffect[DEF.EFFECT_CHANGE];
 		setAnimD(0);
 		m_pX = mx;
 		m_pY = my;
 		this.zombie = zombie;
-		setState(8);
+		setState(DEF.EFFECT_CHANGE);
 	}
 
 	public HitEffect(int count) {
@@ -42,7 +42,7 @@ public class HitEffect extends Actor {
 		m_angle = -90;// 移动方向
 		m_velocity = 12;// 移动速度
 		alpha = 255;
-		setState(11);
+		setState(DEF.EFFECT_COMBO);
 	}
 
 	public HitEffect(String str) {
@@ -58,12 +58,12 @@ public class HitEffect extends Actor {
 		m_pY = GameView.SCREEN_H - 30 - (Property.goldCount * 35);
 		alpha = 255;
 		Property.goldCount++;
-		setState(12);
+		setState(DEF.EFFECT_NUM);
 	}
 
 	public HitEffect(int status, float mx, float my) {
 		_order = 100;
-		if (status == 13) {
+		if (status == DEF.EFFECT_ICE_BOMB) {
 			ani = Level.sprTrap[4];
 		} else {
 			ani = Level.sprHitEffect[status];
@@ -73,7 +73,7 @@ public class HitEffect extends Actor {
 		m_pY = my;
 		setState(status);
 		switch (status) {
-		case 9:
+		case DEF.EFFECT_NIRVANA:
 			Property.VIBRATE = true;
 			break;
 		default:
@@ -83,7 +83,7 @@ public class HitEffect extends Actor {
 
 	public void onComboValue(int value) {
 		switch (curStatus) {
-		case 11:
+		case DEF.EFFECT_COMBO:
 			this.value = value;
 			m_pY = (GameView.SCREEN_H >> 1) + 120;
 			m_angle = -90;// 移动方向
@@ -99,7 +99,7 @@ public class HitEffect extends Actor {
 	public void onLogic(Actor[] actor, boolean collider) {
 		super.updateAnim();
 		switch (curStatus) {
-		case 9:
+		case DEF.EFFECT_NIRVANA:
 			// 在第 3 帧和动画结束时，对所有存活的僵尸调用 onNirvana
 			if (this._nCrtAFrame == 3) {
 				onZombieNirvana(actor);
@@ -112,7 +112,7 @@ public class HitEffect extends Actor {
 				Model.removeActor(this);
 			}
 			break;
-		case 11:
+		case DEF.EFFECT_COMBO:
 			nextPosition();
 			// The combo popup lives only while COMBO_COUNT still equals the value it shows;
 			// onComboValue updates that value and restarts the rise.
@@ -132,7 +132,7 @@ public class HitEffect extends Actor {
 				Model.removeActor(this);
 			}
 			break;
-		case 12 :
+		case DEF.EFFECT_NUM:
 				alpha -= 15;
 				if (alpha <= 0) {
 					alpha = 0;
@@ -145,7 +145,7 @@ public class HitEffect extends Actor {
 				}
 			break;
 		default:
-			if (curStatus == 8) {
+			if (curStatus == DEF.EFFECT_CHANGE) {
 				// Clearing zombie after spawning means each effect spawns one Zombies(4), only
 				// once the animation passes frame 2.
 				if (zombie != null && _nCrtAFrame > 2) {
@@ -179,7 +179,7 @@ public class HitEffect extends Actor {
 	@Override
 	public void onPaint(Canvas canvas, Paint paint) {
 		switch (curStatus) {
-		case 11:
+		case DEF.EFFECT_COMBO:
 			// The paint is shared, so its alpha is restored after drawing.
 			int pha = paint.getAlpha();
 			paint.setAlpha(alpha);
@@ -187,7 +187,7 @@ public class HitEffect extends Actor {
 			Xutils.drawNum(canvas, paint, "" + value, 1, m_pX, m_pY, width, ani);
 			paint.setAlpha(pha);
 			break;
-		case 12:
+		case DEF.EFFECT_NUM:
 			pha = paint.getAlpha();
 			paint.setAlpha(alpha);
 			ani.PaintAFrame(canvas, paint, 22, 0, m_pX - 60, m_pY, 0, 0, 0);

@@ -188,10 +188,10 @@ public class Items extends Actor {
 				case 2:
 				case 3:
 					Property.addGolds(TYPE);// 得到金币
-					Model.music.soundPoolPlaying(6);
+					Model.music.soundPoolPlaying(DEF.MUSIC_GOLD);
 					break;
 				case 4:
-					Model.music.soundPoolPlaying(14);
+					Model.music.soundPoolPlaying(DEF.MUSIC_ADD_LIVE);
 					Property.recoverItemLive();// 回复回复药水
 					break;
 				case 5:
@@ -199,10 +199,10 @@ public class Items extends Actor {
 				case 7:
 					Property.addOneItems(TYPE);// 增加数量
 					Property.TOUCH_ITEMS++;
-					Model.music.soundPoolPlaying(15);
+					Model.music.soundPoolPlaying(DEF.MUSIC_ADD_ITEM);
 					break;
 				default:
-					Model.music.soundPoolPlaying(15);
+					Model.music.soundPoolPlaying(DEF.MUSIC_ADD_ITEM);
 					break;
 				}
 				if (bVisible) {

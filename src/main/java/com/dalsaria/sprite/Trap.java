@@ -47,7 +47,7 @@ public class Trap extends Actor {
 		ticks = 0;
 		if (_type == 0)
 			_type = 3;
-		Model.music.soundPoolPlaying(21);
+		Model.music.soundPoolPlaying(DEF.MUSIC_DROP_OFF);
 	}
 
 	@Override
@@ -86,7 +86,7 @@ public class Trap extends Actor {
 					if (Orb.onTarget(actor[i]) && near(actor[i], r))
 						((Zombies) actor[i]).onCollideTrap(this);
 				}
-				Model.music.soundPoolPlaying(20);
+				Model.music.soundPoolPlaying(DEF.MUSIC_BOMB);
 			}
 			break;
 		default:
@@ -100,7 +100,7 @@ public class Trap extends Actor {
 					}
 				}
 				if (hit)
-					Model.music.soundPoolPlaying(19);
+					Model.music.soundPoolPlaying(DEF.MUSIC_BLAST);
 				if (ticks >= SHOT * (SHOTS + level * SHOTS_LV))
 					Model.removeActor(this);
 			}

@@ -179,18 +179,18 @@ public class Zombies extends Actor {
 			scale = ((Orb) actor).scale;
 			((Orb) actor).bounceCount++;
 			switch (orbType) {
-			case 0:
-				Level.music.soundPoolPlaying(9);
+			case DEF.ORB_FIRE:
+				Level.music.soundPoolPlaying(DEF.MUSIC_FIRE_HIT);
 				break;
-			case 1:
-				Level.music.soundPoolPlaying(10);
+			case DEF.ORB_BLITZ:
+				Level.music.soundPoolPlaying(DEF.MUSIC_BLITZ_HIT);
 				break;
-			case 2:
-			case 3:
-				Level.music.soundPoolPlaying(8);
+			case DEF.ORB_BIO:
+			case DEF.ORB_ICE:
+				Level.music.soundPoolPlaying(DEF.MUSIC_ICE_BIO_HIT);
 				break;
 			}
-			if (orbType == 2) {
+			if (orbType == DEF.ORB_BIO) {
 				bBio = true;
 			}
 			// Types 6 and 8 ignore poison even when an orb of type 2 set the flag above.
@@ -198,8 +198,8 @@ public class Zombies extends Actor {
 				// 不受毒气影响
 				bBio = false;
 			}
-			if (bBio && orbType == 2) {
-				Level.music.soundPoolPlaying(11);// 毒气
+			if (bBio && orbType == DEF.ORB_BIO) {
+				Level.music.soundPoolPlaying(DEF.MUSIC_ZOMBIE_BIO);// 毒气
 				bio = new HitEffect(orbType + 4, m_pX, m_pY + 0.2f);
 				bio.setAnimD(0);
 				millis.reset();
@@ -208,10 +208,10 @@ public class Zombies extends Actor {
 			effect = getEffect();
 			// Type 6 hit by orb type 2 never enters Z_HIT, so it takes no hit damage; damage is
 			// applied only when the Z_HIT animation ends.
-			if (TYPE == 6 && orbType == 2) {
+			if (TYPE == 6 && orbType == DEF.ORB_BIO) {
 				setState(Z_MOVE);
 			}else {
-				Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+				Model.addActor(new HitEffect(DEF.EFFECT_HIT, m_pX, m_pY + 0.1f));
 				actorEnd = new HitEffect(orbType + 4, m_pX, m_pY + 0.2f);
 				Model.addActor(actorEnd);	
 				setState(Z_HIT);
@@ -223,11 +223,11 @@ public class Zombies extends Actor {
 	 * Returns an effect only for the resisted combinations, and null otherwise.
 	 */
 	private Effect getEffect() {
-		if ((TYPE == 6 || TYPE == 8) && orbType == 2) {
+		if ((TYPE == 6 || TYPE == 8) && orbType == DEF.ORB_BIO) {
 			return new Effect(m_pX, m_pY + 5);
-		} else if (TYPE == 7 && orbType == 1) {
+		} else if (TYPE == 7 && orbType == DEF.ORB_BLITZ) {
 			return new Effect(m_pX, m_pY + 5);
-		} else if (TYPE == 9 && orbType == 0) {
+		} else if (TYPE == 9 && orbType == DEF.ORB_FIRE) {
 			return new Effect(m_pX, m_pY + 5);
 		}
 		return null;
@@ -243,7 +243,7 @@ public class Zombies extends Actor {
 			setState(Z_DEAD);
 		} else if (trap._type == 4) {
 			bTrap = true;
-			Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+			Model.addActor(new HitEffect(DEF.EFFECT_HIT, m_pX, m_pY + 0.1f));
 			setState(Z_HIT);
 		}
 	}
@@ -254,8 +254,8 @@ public class Zombies extends Actor {
 	 */
 	public void onCollideIceBomb(float x, float y) {
 		iceBombValue = 50;
-		Model.addActor(new HitEffect(13, x, y));
-		Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+		Model.addActor(new HitEffect(DEF.EFFECT_ICE_BOMB, x, y));
+		Model.addActor(new HitEffect(DEF.EFFECT_HIT, m_pX, m_pY + 0.1f));
 		setState(Z_HIT);
 	}
 
@@ -307,7 +307,7 @@ public class Zombies extends Actor {
 					m_velocity = 4f;
 					m_vY = 1280;
 				}
-				setAnimD(0);
+				setAnimD(Z_MOVE);
 				break;
 			case 3:
 			    setAnimD(Z_MOVE);
@@ -350,7 +350,7 @@ public class Zombies extends Actor {
 				// For example, attack 90 at scale 1.0 deals 90; the resisted pairs deal a third,
 				// 30.
 				int value= (int) (Property.getOrbAttack(orbType)*scale);
-				if ((TYPE == 7 && orbType == 1) || (TYPE == 9 && orbType == 0)) {
+				if ((TYPE == 7 && orbType == DEF.ORB_BLITZ) || (TYPE == 9 && orbType == DEF.ORB_FIRE)) {
 					// 伤害减为三分之一
 					value= (int) (Property.getOrbAttack(orbType)*scale/3);
 				}else if (bTrap) {
@@ -415,7 +415,7 @@ public class Zombies extends Actor {
 	public void onNirvana() {
 		// Only zombies at least 10 pixels inside the top and bottom edges take the 500 damage.
 		if (m_pY > 10 && m_pY <= GameView.SCREEN_H - 10) {
-			Model.addActor(new HitEffect(0, m_pX, m_pY + 0.1f));
+			Model.addActor(new HitEffect(DEF.EFFECT_HIT, m_pX, m_pY + 0.1f));
 			actorEnd = new HitEffect(4, m_pX, m_pY + 0.2f);
 			Model.addActor(actorEnd);
 			life-= 500;
