@@ -451,7 +451,7 @@ public class Level extends Model implements DEF {
             if (eventActor != null && eventActor.bTouch) {
                 music.soundPoolPlaying(MUSIC_BUTTON);
                 if (eventActor.curStatus == FAIL_LIFE_BUTTON) {
-                    buylife();
+                    buyLife();
                 }
             }
         }
@@ -947,7 +947,7 @@ public class Level extends Model implements DEF {
      * bTouchLife blocks a second billing request while one is pending and is cleared whatever the
      * result.
      */
-    private void buylife() {
+    private void buyLife() {
         if (!Property.bTouchLife) {
             Property.bTouchLife = true;
             GameInterface.doBilling(MainActivity.context, true, true,

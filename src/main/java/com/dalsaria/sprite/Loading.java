@@ -47,6 +47,7 @@ public class Loading extends Actor {
 		paint = new Paint();
 	}
 
+	@Override
 	public void onCollide(Actor a) {
 		index = Xutils.RandomAtoB(0, tips.length);
 	}

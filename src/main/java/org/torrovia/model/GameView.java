@@ -41,7 +41,7 @@ public abstract class GameView extends SurfaceView implements
 	public Model model;
 	public boolean bExit;
 	public boolean bPause;
-	byte[] obj = new byte[0];
+	byte[] lock = new byte[0];
 
 	public GameView(Context context) {
 		super(context);
@@ -93,11 +93,11 @@ public abstract class GameView extends SurfaceView implements
 		if (bPause) {
 			return false;
 		}
-		synchronized (obj) {
+		synchronized (lock) {
 			try {
 				model.onTouchEvent(event);
 				// Blocks the UI thread for up to 50 ms per event, which throttles touch input.
-				obj.wait(50);
+				lock.wait(50);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -167,19 +167,19 @@ public abstract class GameView extends SurfaceView implements
 
 	public void onLogic() {
 		// A touch (onTouchEvent) and a tick never run at once.
-		synchronized (obj) {
+		synchronized (lock) {
 			try {
 				if (bPause) {
 					return;
 				}
 				if (model != null) {
 					model.onLogic();
-					Model mode = model.mode;
+					Model next = model.nextModel;
 					// A model switch takes effect in the same tick: the old model is cleared and
 					// the new one runs logic immediately.
-					if (mode != null) {
+					if (next != null) {
 						model.clear();
-						model = mode;
+						model = next;
 						model.onLogic();
 					}
 				}

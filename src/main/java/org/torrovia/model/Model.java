@@ -27,7 +27,7 @@ public abstract class Model {
 	public static final int KEYDOWN_1 = 1;
 	public static final int KEYDOWN_NULL = -1;
 
-	public Model mode = null;
+	public Model nextModel = null;
 	// 最大动画
 	public static final int MAX_ACTORS = 450;
 	// 动画堆栈
@@ -83,7 +83,7 @@ public abstract class Model {
 	}
 
 	public final void setModel(Model model) {
-		mode = model;
+		nextModel = model;
 	}
 
 	/**

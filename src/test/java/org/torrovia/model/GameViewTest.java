@@ -16,7 +16,7 @@ public class GameViewTest {
 	public void tickWaitsForATouchInHand() throws Exception {
 		GameView view = GameHarness.start().view;
 		Thread render = new Thread(view::onLogic);
-		synchronized (view.obj) { // held by onTouchEvent while the model takes a touch
+		synchronized (view.lock) { // held by onTouchEvent while the model takes a touch
 			render.start();
 			long end = System.currentTimeMillis() + 5000;
 			while (render.getState() != Thread.State.BLOCKED) {
