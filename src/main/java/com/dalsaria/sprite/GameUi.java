@@ -364,13 +364,13 @@ public class GameUi extends Actor {
 		GetRectVis();
 	}
 	// swaps the orb between the two given slots
-	private void setFlingAnimation(int flagA, int flagB, boolean bFlag) {
-		if (point == flagB) {
-			setFlingAnimation(flagA, false);
+	private void setFlingAnimation(int slotA, int slotB, boolean bFlag) {
+		if (point == slotB) {
+			setFlingAnimation(slotA, false);
 			if (bFlag)	
 				_order = 199;
-		} else if(point == flagA){
-			setFlingAnimation(flagB, false);
+		} else if(point == slotA){
+			setFlingAnimation(slotB, false);
 			if (bFlag)	
 				_order = 200;
 		}
@@ -696,7 +696,7 @@ public class GameUi extends Actor {
 	private void drawNum(Canvas c, Paint p, String number, float x, float y, final int width,Bitmap[] bmp){
 		int len = number.length(); 
 		for(int i = 0;i < len;i++){
-			// The digit's frame index ("7" gives 7); the string must therefore hold digits only.
+			// Each character must be a digit, and digit d is frame d ("7" gives 7).
 			int curFrame = number.charAt(i) - '0';
 			int pX = 0;
 			if (len>1) {
